@@ -1,0 +1,23 @@
+package com.gd.platform.activity;
+
+import com.gd.platform.adapter.GDMemberCenterBindChannelListAdapter;
+import com.gd.platform.dto.GDMemberCenterBindingChannel;
+import com.gd.platform.view.GDLoadingLayout;
+
+public final class MemberCenterListener implements GDMemberCenterBindChannelListAdapter.OnItemClickListener, GDLoadingLayout.OnLoadingLayoutListener {
+    public final GdMemberCenterActivity activity;
+
+    @Override
+    public void onItemClick(GDMemberCenterBindingChannel gDMemberCenterBindingChannel) {
+        GdMemberCenterActivity.handleChannelClick(this.activity, gDMemberCenterBindingChannel);
+    }
+
+    @Override
+    public void onRetryClick() {
+        GdMemberCenterActivity.fetchGameGift(this.activity);
+    }
+
+    public MemberCenterListener(GdMemberCenterActivity gdMemberCenterActivity) {
+        this.activity = gdMemberCenterActivity;
+    }
+}

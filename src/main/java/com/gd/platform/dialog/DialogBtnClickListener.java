@@ -1,0 +1,29 @@
+package com.gd.platform.dialog;
+
+import android.view.View;
+
+/**
+ * One listener class serves two buttons; kind picks the dialog's static handler.
+ */
+public final class DialogBtnClickListener implements android.view.View.OnClickListener {
+    public final int kind;
+    public final GDDialogWith2Btn dialog;
+
+    public DialogBtnClickListener(GDDialogWith2Btn dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(kind) {
+        // 0 is the "no" button. Every other value is treated as "yes".
+        case 0:
+           GDDialogWith2Btn.onNoClicked(dialog, view);
+           break;
+        default:
+           GDDialogWith2Btn.onYesClicked(dialog, view);
+        }
+
+    }
+}

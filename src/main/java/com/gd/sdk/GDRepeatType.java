@@ -1,0 +1,8 @@
+package com.gd.sdk;
+
+public enum GDRepeatType {
+    NONE,
+    DAILY,
+    WEEKLY,
+    MONTHLY
+}

@@ -1,0 +1,108 @@
+package com.pellalix.channelagent
+
+import M1.b_2
+
+/**
+ * MAI请求数据类
+ *
+ * 包含充值相关的信息
+ */
+class MaiRequest {
+    /**
+     * 充值金额
+     */
+    @b_2("moneyAmount")
+    var moneyAmount: Double? = null
+
+    /**
+     * 货币数量
+     */
+    @b_2("currencyAmount")
+    var currencyAmount: Int? = null
+
+    /**
+     * 货币名称
+     */
+    @b_2("currencyName")
+    var currencyName: String? = null
+
+    /**
+     * 商品id
+     */
+    @b_2("productId")
+    var productId: String? = null
+
+    /**
+     * 商品名称
+     */
+    @b_2("productName")
+    var productName: String? = null
+
+    /**
+     * productDescription
+     */
+    @b_2("productDescription")
+    var productDescription: String? = null
+
+    /**
+     * 数量
+     */
+    @b_2("count")
+    var count: Int? = null
+
+    /**
+     * 订单id
+     */
+    @b_2("orderId")
+    var orderId: String? = null
+
+    /**
+     * 订单短id
+     */
+    @b_2("orderIdShort")
+    var orderIdShort: String? = null
+
+    /**
+     * 类型
+     */
+    @b_2("type")
+    var type: Int? = null
+
+    /**
+     * param1
+     */
+    @b_2("param1")
+    var param1: Int? = null
+
+    /**
+     * param2
+     */
+    @b_2("param2")
+    var param2: Int? = null
+
+    /**
+     * 返回对象的字符串表示形式
+     * 包含所有字段的值
+     *
+     * @return 对象的字符串表示形式
+     */
+    override fun toString(): String {
+        // Numbers are printed bare and strings in single quotes. A null field prints as null, and
+        // a null string prints as 'null'. For example, moneyAmount=6.0 and productId='p1' give
+        // "MaiRequest{moneyAmount=6.0, ..., productId='p1', ...}".
+        return "MaiRequest{" +
+                "moneyAmount=" + this.moneyAmount +
+                ", currencyAmount=" + this.currencyAmount +
+                ", currencyName='" + this.currencyName + "'" +
+                ", productId='" + this.productId + "'" +
+                ", productName='" + this.productName + "'" +
+                ", productDescription='" + this.productDescription + "'" +
+                ", count=" + this.count +
+                ", orderId='" + this.orderId + "'" +
+                ", orderIdShort='" + this.orderIdShort + "'" +
+                ", type=" + this.type +
+                ", param1=" + this.param1 +
+                ", param2=" + this.param2 +
+                "}"
+    }
+}
