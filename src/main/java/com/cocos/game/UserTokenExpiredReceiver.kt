@@ -11,7 +11,7 @@ class UserTokenExpiredReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // 处理 token 过期的逻辑
         if (intent!!.action == "com.gd.session.action") {
-            MainAgent.instance.exitGameBackLogin()
+            MainAgent.getInstance().exitGameBackLogin()
         }
     }
 }

@@ -72,6 +72,9 @@ class PackAgeInfo {
     @b_2("language")
     var language: String? = null
 
+    @b_2("applicationId")
+    var applicationId: String? = null
+
     /**
      * 更新信息
      */

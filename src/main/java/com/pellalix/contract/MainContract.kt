@@ -31,6 +31,6 @@ interface MainContract {
          *
          * @param text 要复制的文本字符串。
          */
-        fun copyText(text:String)
+        fun copyText(text:String?)
     }
 }

@@ -15,7 +15,7 @@ class SplashModel : SplashContract.Model {
 
     override fun startDelay(
         delayMillis: Long,
-        listener: SplashContract.Model.OnDelayFinishedListener?
+        listener: SplashContract.Model.OnDelayFinishedListener
     ) {
         delayRunnable = Runnable { listener?.onFinished() }
         handler.postDelayed(delayRunnable!!, delayMillis)

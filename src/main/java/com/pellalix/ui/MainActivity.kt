@@ -36,7 +36,7 @@ class MainActivity : CocosActivity() {
         fun Init(): Boolean {
             // True only when a callback has been set and reports isInitialized; a null callback
             // gives false.
-            return if (initializationCallback != null && initializationCallback!!.isInitialized) {
+            return if (initializationCallback != null && initializationCallback!!.isInitialized()) {
                 true
             } else {
                 false
@@ -215,7 +215,7 @@ class MainActivity : CocosActivity() {
         d.b().g(LifecycleEvent(LifecycleEvent.State.ONPAUSE))
     }
 
-    override fun onRequestPermissionsResult( requestCode: Int, permissions: Array<String?>,  grantResults: IntArray) {
+    override fun onRequestPermissionsResult( requestCode: Int, permissions: Array<String>,  grantResults: IntArray) {
         super.onRequestPermissionsResult( requestCode, permissions, grantResults)
         SDKWrapper.shared().onRequestPermissionsResult( requestCode, permissions, grantResults)
         d.b().g(LifecycleEvent(LifecycleEvent.State.ONREQUESTPERMISSIONSRESULT, requestCode, permissions, grantResults))

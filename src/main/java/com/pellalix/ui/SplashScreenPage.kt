@@ -3,7 +3,7 @@ package com.pellalix.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.pellalix.channelagent.R_2
+import com.pellalix.channelagent.R
 import com.pellalix.contract.SplashContract
 import com.pellalix.presenter.SplashPresenter
 import com.pellalix.utils.FullScreenUtils
@@ -22,7 +22,7 @@ class  SplashScreenPage : Activity(), SplashContract.View {
         FullScreenUtils.setFullScreen(this)
 
         // 设置布局
-        setContentView(R_2.layout.splashscreenpage_layout)
+        setContentView(R.layout.splashscreenpage_layout)
 
         // 初始化Presenter
         initPresenter()

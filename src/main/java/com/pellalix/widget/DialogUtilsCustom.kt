@@ -20,7 +20,7 @@ class DialogUtilsCustom {
 
     interface DialogCallback {
         fun onPositiveClick()
-        fun onNegativeClick(dialog: DialogInterface)
+        fun onNegativeClick(dialog: DialogInterface?)
     }
 
     fun showDialog(

@@ -1,0 +1,21 @@
+/* Stand-in: a method annotated with Subscribe, as found by BaseAgent.initEventBus. */
+package V3;
+
+import java.lang.reflect.Method;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class SubscriberMethod {
+    public final Method method;
+    public final Class<?> eventType;
+    public final ThreadMode threadMode;
+    public final int priority;
+    public final boolean sticky;
+
+    public SubscriberMethod(Method method, Class<?> eventType, ThreadMode threadMode, int priority, boolean sticky) {
+        this.method = method;
+        this.eventType = eventType;
+        this.threadMode = threadMode;
+        this.priority = priority;
+        this.sticky = sticky;
+    }
+}
