@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Android build steps Maven cannot do by itself (run by exec-maven-plugin in generate-sources):
-#  0. copy src/main/java to target/main-src, less the files pom.xml lists in excluded.sources;
+#  0. copy src/main/java to target/main-src and stubs to target/stubs-src, less the files pom.xml
+#     lists in excluded.sources;
 #  1. unpack every AAR that maven-dependency-plugin copied to target/aar-files/{main,test}
 #     and unzip its classes.jar (+ libs/*.jar) into target/classes (resp. target/test-classes);
 #  2. aapt (v1, Debian) over src/main/res + every main AAR's res/ and src/main/assets:
@@ -18,8 +19,10 @@ command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android
 [ -f "$framework" ] || { echo "$framework missing: apt-get install android-framework-res" >&2; exit 1; }
 
 src=$target/main-src
-rm -rf "$src"; cp -r "$base/src/main/java" "$src"
-for f in $excluded; do (cd "$src" && rm -rf $f); done
+rm -rf "$src" "$target/stubs-src"; cp -r "$base/src/main/java" "$src"; cp -r "$base/stubs" "$target/stubs-src"
+for f in $excluded; do
+  case $f in stubs/*) (cd "$target" && rm -rf stubs-src/${f#stubs/});; *) (cd "$src" && rm -rf $f);; esac
+done
 
 extract() { # <zip file> <dest dir>
   mkdir -p "$2"
