@@ -283,12 +283,12 @@ public final class CallbackAdapter implements CriticalSection, SuccessContinuati
 
     @Override
     public final void onReceiveResult(int i, Bundle bundle) {
-        GDBaseLoginActivity.a((GDBaseLoginActivity) target, i, bundle);
+        ((GDBaseLoginActivity) target).saveAdsSettings(i, bundle);
     }
 
     @Override
     public final void onSelect(GDPhoneAreaCodeInfo gDPhoneAreaCodeInfo) {
-        GdAccountCancellationPhoneActivity.a((GdAccountCancellationPhoneActivity) target, gDPhoneAreaCodeInfo);
+        ((GdAccountCancellationPhoneActivity) target).selectPhoneArea(gDPhoneAreaCodeInfo);
     }
 
     @Override
@@ -304,7 +304,7 @@ public final class CallbackAdapter implements CriticalSection, SuccessContinuati
             // Kinds 14, 19 and 20 have their own branch; every other kind casts target to
             // ScheduledFuture.
             case 14: {
-                IXBEVEL.a((GamedreamerCommentListener) this.target, taskP0);
+                IXBEVEL.onAppReviewTaskFinished((GamedreamerCommentListener) this.target, taskP0);
                 return;
             }
 

@@ -83,7 +83,7 @@ class MainAgent : BaseAgent() {
                     activity,
                     adInfo.adNetwork,
                     adInfo.revenue,
-                    hashMapOf(
+                    hashMapOf<String, Any?>(
                         "country" to "US",
                         "ad_type" to "RewardedVideo",
                         "ad_unit" to "YOUR_REWARDED_AD_UNIT_ID",
@@ -170,7 +170,7 @@ class MainAgent : BaseAgent() {
         // Without a pending orderInfo no payment is started. The order id travels as extend_data
         // so the result can be matched to it.
         orderInfo?.let {
-            val args: HashMap<String, Any?> = hashMapOf(
+            val args: HashMap<String, String?> = hashMapOf(
                 "proItemid" to it.productId,
                 "extend_data" to it.orderId
 
@@ -327,7 +327,7 @@ class MainAgent : BaseAgent() {
         }
     }
     fun cancelNotificationItem(item: Int){
-        IXBEVEL.gamedreamerCancelLocalNotification(activity,item) { notifyId, _, success ->
+        IXBEVEL.gamedreamerCancelLocalNotification(activity,item) { success, _, notifyId ->
             if (success) {
                 GameNotifier.sendMessageClient(
                     "CancelNotificationStateSuc",

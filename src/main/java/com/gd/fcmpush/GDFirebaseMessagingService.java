@@ -45,7 +45,7 @@ import java.util.concurrent.ExecutionException;
 
 import notifyhelper.NotificationHelper;
 
-import volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 /**
  * FCM推送通知服务
@@ -71,11 +71,10 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
         // picture.
         RequestQueue mQueue = Volley.newRequestQueue(this);
         final RequestFuture<Bitmap> requestFuture = RequestFuture.newFuture();
-        requestFuture.a = false;
 
         // The same future is both the success and the error listener, so an error ends get() with
         // an ExecutionException.
-        ImageRequest imageRequest = new ImageRequest(imageUrl, requestFuture, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.RGB_565, requestFuture);
+        ImageRequest imageRequest = new ImageRequest(imageUrl, requestFuture, 0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.RGB_565, requestFuture);
         mQueue.add(imageRequest);
         try {
             return requestFuture.get();

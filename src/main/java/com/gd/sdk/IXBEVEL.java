@@ -2,7 +2,6 @@ package com.gd.sdk;
 
 import taskcallback.ReviewRequestCallback;
 
-import app.sybetra.CallbackAdapter;
 import sybetra.AdsTipCallback;
 
 import android.app.Activity;
@@ -1826,7 +1825,7 @@ public class IXBEVEL {
     if (task1.isSuccessful()) {
       final ReviewInfo reviewInfo = task1.getResult();
       Task<Void> flow = finalManager.launchReviewFlow(activity, reviewInfo);
-      flow.addOnCompleteListener(new CallbackAdapter(listener, 14));
+      flow.addOnCompleteListener(task -> onAppReviewTaskFinished(listener, task));
     } else {
       // A failed review request clears the flag and finishes, so the game can try again.
       GDApiCallUtil.getInstance().isAppReviewCall = false;

@@ -23,7 +23,6 @@ public class GDTwitterLoginActivity extends Activity {
         // returns 0 if no layout has that name.
         setContentView(getResources().getIdentifier("gd_twitter_login_activity_layout", "layout", getPackageName()));
         TwitterAuthHelper.start(this);
-        throw null;
     }
 
     @Override

@@ -17,13 +17,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Observable;
 
-import m.a_2;
+import com.android.volley.AuthFailureError;
 import m.e;
-import m.o_2;
+import com.android.volley.Request;
 import m.p_2;
 import m.q_2;
 import m.r_2;
-import m.w_2;
+import network.RequestError;
 import m.z_2;
 
 import org.json.JSONObject;
@@ -143,7 +143,7 @@ public abstract class GDBaseActionV2 extends Observable {
     /**
      * 请求失败回调
      */
-    public abstract void requestFailed(w_2 error, int type, GDPostBean bean);
+    public abstract void requestFailed(RequestError error, int type, GDPostBean bean);
 
     /**
      * 返回码处理
@@ -155,7 +155,7 @@ public abstract class GDBaseActionV2 extends Observable {
     /**
      * 对Volley 最外层的错误处理
      */
-    public void handlerVolleyError(w_2 volleyError, int type, GDPostBean bean) {
+    public void handlerVolleyError(RequestError volleyError, int type, GDPostBean bean) {
 
     }
 
@@ -241,10 +241,10 @@ public abstract class GDBaseActionV2 extends Observable {
         int timeout = bean.getTime();
         JSONObject jsonParam = new JSONObject(bean.getBodyMap());
         // Method 0 is GET in Volley.
-        o_2 req = new JsonObjectRequest(0, url, jsonParam,
+        Request<JSONObject> req = new JsonObjectRequest(0, url, jsonParam,
                 new GDJsonResponseListener(bean), new GDErrorResponseListener(bean)) {
             @Override
-            public Map<String, String> getHeaders() throws a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 // A non-null header map replaces Volley's default headers entirely.
                 return bean.getHeaderMap() == null ? super.getHeaders() : bean.getHeaderMap();
             }
@@ -283,7 +283,7 @@ public abstract class GDBaseActionV2 extends Observable {
             }
 
             @Override
-            public Map<String, String> getHeaders() throws a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return bean.getHeaderMap() == null ? super.getHeaders() : bean.getHeaderMap();
             }
 
@@ -304,7 +304,7 @@ public abstract class GDBaseActionV2 extends Observable {
             // Headers are only logged here; a failure is printed and the request is still queued.
             Map<String, String> headers = jr.getHeaders();
             Log.d("GDBaseAction", "jsonRequest() called with: header = " + headers);
-        } catch (a_2 e) {
+        } catch (AuthFailureError e) {
             e.printStackTrace();
         }
         jr.setRetryPolicy(new e(timeout, 1, 1.0f));
@@ -390,12 +390,12 @@ public abstract class GDBaseActionV2 extends Observable {
      *
      * @param error 请求的错误
      */
-    private void handlerNotifyError(w_2 error, int type, GDPostBean bean) {
+    private void handlerNotifyError(RequestError error, int type, GDPostBean bean) {
         handlerCancelLoading();
-        // Stays 1001 when error.a is null.
+        // Stays 1001 when error.response is null.
         int statuCode =1001;
-        if (error.a != null) {
-            statuCode = error.a.a;
+        if (error.response != null) {
+            statuCode = error.response.statusCode;
         }
         // The full stack trace text becomes the message passed to codeHandle.
         StringWriter errors = new StringWriter();
@@ -475,7 +475,7 @@ public abstract class GDBaseActionV2 extends Observable {
         }
 
         @Override
-        public void onErrorResponse(w_2 error) {
+        public void onErrorResponse(RequestError error) {
             int type = bean.getUrlid();
             if (bean.isHandlerError()) {
                 handlerCancelLoading();
@@ -521,7 +521,7 @@ public abstract class GDBaseActionV2 extends Observable {
         }
 
         @Override
-        public void onErrorResponse(w_2 volleyError) {
+        public void onErrorResponse(RequestError volleyError) {
             if (volleyError != null) {
                 volleyError.printStackTrace();
             } else {

@@ -94,6 +94,10 @@ public abstract class ActionUtil {
         return passwordField.getText().toString().trim();
     }
 
+    public static String computeMd5(String value) {
+        return MD5.getMD5(value);
+    }
+
     public static String computeMd5(StringBuilder builder, String suffix) {
         builder.append(suffix);
         return MD5.getMD5(builder.toString());

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import m.w_2;
+import network.RequestError;
 
 public class GDLogAction extends GDAction {
     private static final String TAG = "CrashLog";
@@ -158,7 +158,7 @@ public class GDLogAction extends GDAction {
     }
 
     @Override
-    public void requestFailed(w_2 error, int id, GDPostBean postBean) {
+    public void requestFailed(RequestError error, int id, GDPostBean postBean) {
         super.requestFailed(error, id, postBean);
         Throwable e = error.getCause();
         // Only failures that carry a cause are written to the debug log.

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.w_2;
+import network.RequestError;
 
 import org.json.JSONObject;
 
@@ -169,7 +169,7 @@ public class GDLoginFreeAction extends GDAction {
     }
 
     @Override
-    public void requestFailed(w_2 call, int requestType, GDPostBean postBean) {
+    public void requestFailed(RequestError call, int requestType, GDPostBean postBean) {
     }
 
     public void setOnLoginFreeTokenInvalidListener(GDLoginFreeTokenInvalidListener freeTokenInvalidListener) {

@@ -19,7 +19,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         int i = this.type;
         switch (i) {
             case 0:
-                GdAccountCancellationPolicyActivity.onPolicyCheckChanged((GdAccountCancellationPolicyActivity) this.target, view, z);
+                ((GdAccountCancellationPolicyActivity) this.target).applyPolicyCheck(view, z);
                 return;
             case 1:
                 Chip.a((Chip) this.target, view, z);

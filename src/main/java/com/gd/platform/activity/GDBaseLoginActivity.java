@@ -86,7 +86,7 @@ public abstract class GDBaseLoginActivity extends GDBaseActivity {
         }
     }
 
-    private void saveAdsSettings(int resultCode, Bundle resultData) {
+    public void saveAdsSettings(int resultCode, Bundle resultData) {
         if (resultCode == 1) {
             boolean isShow = resultData.getBoolean("is_show_tip");
             String local = resultData.getString("local", null);

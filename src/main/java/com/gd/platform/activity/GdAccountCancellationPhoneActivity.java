@@ -71,7 +71,7 @@ public class GdAccountCancellationPhoneActivity extends GDBaseActivity {
         };
     }
 
-    private void selectPhoneArea(GDPhoneAreaCodeInfo gdPhoneArea) {
+    public void selectPhoneArea(GDPhoneAreaCodeInfo gdPhoneArea) {
         // Shows the name, then "+", then the value. Only the value is kept and sent with requests.
         gd_phone_number_list.setText(gdPhoneArea.getName() + "+" + gdPhoneArea.getValue());
         phoneAreaCode = gdPhoneArea.getValue();

@@ -38,7 +38,7 @@ public class GdAccountCancellationPolicyActivity extends GDBaseActivity {
     protected static final int RESULT_CODE_ACCOUNT_CANCELLATION_EMAIL = 1;
     protected static final int RESULT_CODE_ACCOUNT_CANCELLATION_PHONE = 2;
 
-    private void applyPolicyCheck(CompoundButton buttonView, boolean isChecked) {
+    void applyPolicyCheck(CompoundButton buttonView, boolean isChecked) {
         // Clickability and the orange or gray background are set together, so the look always
         // matches whether the button works.
         mIsCheck = isChecked;

@@ -210,7 +210,7 @@ public class GdLoginActivity extends GDChannelLoginActivity {
     @Override
     public void requestSuccess(GData data) {
         int requestType = data.getRequestType();
-        HashMap<String, Object> resultObj = data.getData();
+        java.util.Map<String, Object> resultObj = data.getData();
         // Unboxing throws if "code" is missing or not an Integer.
         int code = (Integer) resultObj.get("code");
         String token = new GDFCMTokenShare(this).get();//推送token

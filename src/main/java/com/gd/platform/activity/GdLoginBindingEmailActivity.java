@@ -141,7 +141,7 @@ public class GdLoginBindingEmailActivity extends GDBaseActivity {
 
     @Override
     public void requestSuccess(GData data) {
-        HashMap<String, Object> resultObj = data.getData();
+        java.util.Map<String, Object> resultObj = data.getData();
         int code = (Integer) resultObj.get("code");
         if (data.getRequestType() == 201) {
             // The server message is toasted for every response code, not only success.

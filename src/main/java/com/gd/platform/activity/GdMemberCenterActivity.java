@@ -720,7 +720,7 @@ public class GdMemberCenterActivity extends GDBaseActivity implements OnBindingA
      * Bound channels only show a toast. Phone and email open their bind screens. Every other
      * channel goes through a confirmation dialog before binding starts.
      */
-    private void onChannelClicked(GDMemberCenterBindingChannel channel) {
+    void onChannelClicked(GDMemberCenterBindingChannel channel) {
         if (!channel.bindState) {
             String channelCode = channel.channelType;
             switch (channelCode) {
@@ -804,15 +804,15 @@ public class GdMemberCenterActivity extends GDBaseActivity implements OnBindingA
         dialog.show();
     }
 
-    private void loadGameGift() {
+    void loadGameGift() {
         mGDGameGiftAction.getGameGift();
     }
 
-    private void loadMessages() {
+    void loadMessages() {
         mGDGameSystemMessageAction.getMessage();
     }
 
-    private void reloadGameGift() {
+    void reloadGameGift() {
         mGDGameGiftAction.getGameGift();
     }
 }

@@ -9,12 +9,12 @@ public final class MemberCenterListener implements GDMemberCenterBindChannelList
 
     @Override
     public void onItemClick(GDMemberCenterBindingChannel gDMemberCenterBindingChannel) {
-        GdMemberCenterActivity.handleChannelClick(this.activity, gDMemberCenterBindingChannel);
+        this.activity.onChannelClicked(gDMemberCenterBindingChannel);
     }
 
     @Override
     public void onRetryClick() {
-        GdMemberCenterActivity.fetchGameGift(this.activity);
+        this.activity.loadGameGift();
     }
 
     public MemberCenterListener(GdMemberCenterActivity gdMemberCenterActivity) {

@@ -14,10 +14,10 @@ public final class MemberCenterTask implements Runnable {
         int i = this.taskType;
         switch (i) {
             case 0:
-                GdMemberCenterActivity.requestMessageList(this.activity);
+                this.activity.loadMessages();
                 return;
             default:
-                GdMemberCenterActivity.refreshGameGift(this.activity);
+                this.activity.reloadGameGift();
                 return;
         }
     }

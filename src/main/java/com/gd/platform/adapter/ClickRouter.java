@@ -32,7 +32,7 @@ public final class ClickRouter implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                GDMemberCenterBindChannelListAdapter.handleItemClick((GDMemberCenterBindChannelListAdapter) target, (GDMemberCenterBindChannelListAdapter.ViewHolder) argument, view);
+                ((GDMemberCenterBindChannelListAdapter) target).notifyItemClick((GDMemberCenterBindChannelListAdapter.ViewHolder) argument, view);
                 break;
             case 1:
                 Snackbar.a((Snackbar) target, (View.OnClickListener) argument, view);

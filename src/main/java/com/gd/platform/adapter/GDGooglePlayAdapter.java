@@ -32,6 +32,10 @@ public class GDGooglePlayAdapter extends BaseAdapter {
     private GDGooglePayAction action;
     private Context context;
 
+    public GDGooglePlayAdapter(Context context) {
+        this.context = context;
+    }
+
     @Override
     public int getCount() {
         return items.size();
@@ -87,7 +91,7 @@ public class GDGooglePlayAdapter extends BaseAdapter {
         holder.gd_gp_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                ((android.widget.AdapterView<?>) viewGroup).performItemClick(v, i, i);
             }
         });
         return view;

@@ -103,7 +103,7 @@ public class GDMemberCenterBindChannelListAdapter extends RecyclerView.Adapter<G
      * position as last laid out, which can differ from the adapter position while updates are
      * pending.
      */
-    private void notifyItemClick(ViewHolder holder, View v) {
+    void notifyItemClick(ViewHolder holder, View v) {
         if(listener != null){
             listener.onItemClick(list.get(holder.getLayoutPosition()));
         }

@@ -56,7 +56,7 @@ public class GDApp {
         }
         // Nothing is sent when no non-empty crash file was found.
         if (logs.size() > 0) {
-            logAction.sendCrashLog(logs);
+            logAction.sendCrashLog(new ArrayList<>(logs));
         }
     }
 

@@ -28,6 +28,11 @@ public class GDEventTypeNum {
     public static int GD_EVENT_TYPE_PURCHASE_SUCCESS =  14;//成功购买
     public static int GD_EVENT_TYPE_OPEN_CS =  15;//打开CS界面
     public static int GD_EVENT_TYPE_GUEST_BIND =  16;//游客绑定成功
+    /**
+     * No number of its own is known for the Facebook binding (user/tourBindFB, request 217); it
+     * reports the guest-bind code, which nothing else sends.
+     */
+    public static int GD_EVENT_TYPE_FACEBOOK_BIND = GD_EVENT_TYPE_GUEST_BIND;//facebook账号绑定
     public static int GD_EVENT_TYPE_SWITCH_SERVER =  17;//切换服务器成功
     public static int GD_EVENT_TYPE_FB_SHARE =  18;//Facebook分享
     public static int GD_EVENT_TYPE_FB_INVITE =  19;//Facebook好友添加

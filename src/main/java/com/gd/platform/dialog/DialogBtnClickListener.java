@@ -3,7 +3,7 @@ package com.gd.platform.dialog;
 import android.view.View;
 
 /**
- * One listener class serves two buttons; kind picks the dialog's static handler.
+ * One listener class serves two buttons; kind picks which of the dialog's listener methods runs.
  */
 public final class DialogBtnClickListener implements android.view.View.OnClickListener {
     public final int kind;
@@ -19,10 +19,10 @@ public final class DialogBtnClickListener implements android.view.View.OnClickLi
         switch(kind) {
         // 0 is the "no" button. Every other value is treated as "yes".
         case 0:
-           GDDialogWith2Btn.onNoClicked(dialog, view);
+           if (dialog.mListener != null) { dialog.mListener.onNoClick(); }
            break;
         default:
-           GDDialogWith2Btn.onYesClicked(dialog, view);
+           if (dialog.mListener != null) { dialog.mListener.onYesClick(); }
         }
 
     }

@@ -17,7 +17,7 @@ public class GDDialogWith2Btn extends GDBaseDialog {
 
     private Button gd_yes;
     private Button gd_no;
-    private GDBtnClickListener mListener;
+    GDBtnClickListener mListener;
 
     public GDDialogWith2Btn(Context context) {
         super(context);

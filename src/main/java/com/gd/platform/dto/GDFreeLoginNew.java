@@ -27,6 +27,10 @@ public class GDFreeLoginNew {
             public String sessionid;
             public String token;
             public String userid;
+            public String showname;
+            public String showid;
+            public String randomPwd;
+            public String isAdmin;
             public String code;
             public String message;
             public List<com.gd.platform.dto.GDBindingUserAccountInfo> data;

@@ -202,12 +202,12 @@ public class GDPhoneRegisterView extends GDBaseView
         }
     }
 
-    private static void requestPhoneArea(GDPhoneRegisterView tipsView)
+    static void requestPhoneArea(GDPhoneRegisterView tipsView)
     {
         tipsView.mGDGetPhoneAreaAction.getPhoneArea();
     }
 
-    private static void showPhoneAreaList(GDPhoneRegisterView tipsView)
+    static void showPhoneAreaList(GDPhoneRegisterView tipsView)
     {
         tipsView.mGDPhoneAreaPop.show(tipsView.gd_phone_number_list);
     }

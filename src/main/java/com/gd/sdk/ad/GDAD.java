@@ -16,6 +16,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.gdlib.GDLib;
+import com.gd.gdlib.dto.GDEventType;
 import com.gd.gdlib.dto.GDInfoUser;
 import com.gd.gdlib.sp.GDDebugSharedPreferences;
 import com.gd.gdlib.util.GDDebug;
@@ -1140,6 +1141,41 @@ public class GDAD {
         //TapDB set userId
         GDTapDB.setUserId(userId);
 
+    }
+
+    /**
+     * 进入支付事件: the game opened the SDK's pay screen. Sent to Firebase, AppsFlyer and Facebook.
+     */
+    public static void adEnterPayment(Context context) {
+        String mPlatform;
+        try {
+            mPlatform = ResLoader.getString(context, "gd_platform");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        GDFirebaseAnalytics.getInstance().enterSDKPayCenterEvent();
+
+        Map<String, Object> event_values = new HashMap<>();
+        String machineID = GDAppInfo.getInstance().getMachineID(context);
+        if (!machineID.isEmpty()) {
+            event_values.put(AD_MACHINE_ID, machineID);
+        }
+        event_values.put(AD_PLATFORM, mPlatform);
+
+        String eventName = GDEventType.GD_EVENT_ENTER_PAYMENT;
+
+        setAFRequestListener(context, eventName, event_values);
+
+        if (FacebookSdk.isInitialized()) {
+            AppEventsLogger logger = AppEventsLogger.newLogger(context);
+            Bundle parameters = new Bundle();
+            if (!machineID.isEmpty()) {
+                parameters.putString(AD_MACHINE_ID, machineID);
+            }
+            parameters.putString(AD_PLATFORM, mPlatform);
+            logger.logEvent(eventName, parameters);
+        }
     }
 
     /**

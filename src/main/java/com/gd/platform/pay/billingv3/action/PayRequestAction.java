@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import network.NetError;
+import network.RequestError;
 
 import org.json.JSONObject;
 
@@ -772,7 +772,7 @@ public class PayRequestAction extends GDAction {
     }
 
     @Override
-    public void requestFailed(NetError error, int tag, GDPostBean post) {
+    public void requestFailed(RequestError error, int tag, GDPostBean post) {
         super.requestFailed(error, tag, post);
         // The request's data map is returned on failure as well, so listeners stored at request
         // time can still be reached.

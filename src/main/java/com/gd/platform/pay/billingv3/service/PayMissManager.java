@@ -55,7 +55,7 @@ public class PayMissManager implements BillingConnectListener {
         return payMissManager;
     }
 
-    private void handleInAppPurchases(Handler queryFinishHandler, BillingResult purchasesResult, List<Purchase> purchaseHistoryRecords) {
+    void handleInAppPurchases(Handler queryFinishHandler, BillingResult purchasesResult, List<Purchase> purchaseHistoryRecords) {
         GDLog.log("query inApp purchasesResult.getResponseCode():" + GDBillingUtil.getBillingResponseMessageWithCode(purchasesResult.getResponseCode()));
         if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK &&
                 (purchaseHistoryRecords != null) &&
@@ -83,7 +83,7 @@ public class PayMissManager implements BillingConnectListener {
         queryFinishHandler.obtainMessage(1).sendToTarget();
     }
 
-    private void handleSubsPurchases(Handler queryFinishHandler, BillingResult purchasesResult, List<Purchase> purchaseHistoryRecords) {
+    void handleSubsPurchases(Handler queryFinishHandler, BillingResult purchasesResult, List<Purchase> purchaseHistoryRecords) {
         GDLog.log("query subs purchasesResult.getResponseCode():" + GDBillingUtil.getBillingResponseMessageWithCode(purchasesResult.getResponseCode()));
         if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK &&
                 (purchaseHistoryRecords != null) &&

@@ -28,10 +28,10 @@ public final class PayMissQueryListener implements BillingClientManager.QueryPur
     public final void onResult(BillingResult billingResult, List list) {
         switch (mode) {
             case 0:
-                PayMissManager.onInAppPurchasesQueried(manager, handler, billingResult, list);
+                manager.handleInAppPurchases(handler, billingResult, list);
                 return;
             default:
-                PayMissManager.onSubsPurchasesQueried(manager, handler, billingResult, list);
+                manager.handleSubsPurchases(handler, billingResult, list);
                 return;
         }
     }

@@ -71,7 +71,7 @@ public class PreRegistrationRewardsService extends IntentService implements Goog
 
     private void handleAction() {
 
-        BillingClientManager.getInstance(this).queryPurchasesAsync(BillingClient.SkuType.INAPP, (BillingResult purchasesResult, List inAppList) -> {
+        BillingClientManager.getInstance(this).queryPurchasesAsync(BillingClient.SkuType.INAPP, (BillingResult purchasesResult, List<Purchase> inAppList) -> {
             GDLog.log("query inApp purchasesResult.getResponseCode():" + GDBillingUtil.getBillingResponseMessageWithCode(purchasesResult.getResponseCode()));
 
             if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK
@@ -79,8 +79,7 @@ public class PreRegistrationRewardsService extends IntentService implements Goog
                     && !inAppList.isEmpty()) {
                 GDLog.log("inAppList.size={" + inAppList.size() + "}");
 
-                // The raw list from the callback is cast to Purchase elements.
-                for (Purchase purchase : (List<Purchase>) inAppList) {
+                for (Purchase purchase : inAppList) {
                     List<String> products = purchase.getProducts();
                     // Only the first product is checked, and at least one product is assumed.
                     String productId = products.get(0);

@@ -103,7 +103,7 @@ public class SkuDetailServices extends IntentService implements Observer {
     //请求成功
     private void onHttpSuccess(int requestType, GData gdData) {
         Log.d(TAG, "onHttpSuccess() called with: requestType = [" + requestType + "], gdData = [" + gdData + "]");
-        HashMap mapData = gdData.getData();
+        java.util.Map mapData = gdData.getData();
         // The cast assumes "code" is present and is an Integer; a missing value throws.
         int code = (int) mapData.get("code");
         if (requestType == 666) {

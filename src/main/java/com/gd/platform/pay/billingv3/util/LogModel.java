@@ -17,7 +17,7 @@ public class LogModel {
      * Returns a new map each call whose only entry is the input map serialized as JSON under the
      * "imei" key.
      */
-    public static Map<String, Object> toImeiMap(Map<String, Object> inpuMap) {
+    public static Map<String, Object> toImeiMap(Map<String, ?> inpuMap) {
 
         return new LogModel().setData(inpuMap).getMap();
     }

@@ -1,0 +1,34 @@
+// Stand-in for the Facebook SDK's FacebookDialogBase: shows nothing and answers the registered callback on the main thread.
+package com.facebook.internal;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+
+public abstract class FacebookDialogBase<CONTENT, RESULT> {
+    private FacebookCallback<RESULT> callback;
+
+    protected FacebookDialogBase(Activity activity) {
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<RESULT> callback) {
+        this.callback = callback;
+    }
+
+    public boolean canShow(CONTENT content) {
+        return content != null;
+    }
+
+    public void show(final CONTENT content) {
+        final FacebookCallback<RESULT> target = callback;
+        if (target == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(() -> answer(content, target));
+    }
+
+    protected abstract void answer(CONTENT content, FacebookCallback<RESULT> callback);
+}

@@ -1,0 +1,19 @@
+// Stand-in for Play services' GoogleApiAvailability (play-services-base): Play services always count as present.
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public final class GoogleApiAvailability {
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
+
+    private GoogleApiAvailability() {
+    }
+
+    public static GoogleApiAvailability getInstance() {
+        return INSTANCE;
+    }
+
+    public int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+}

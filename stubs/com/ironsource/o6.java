@@ -1,0 +1,8 @@
+// Stand-in for an R8-renamed ironSource SDK internal (named only by the R8 dispatcher files).
+package com.ironsource;
+
+public final class o6 {
+    public static B_2 b(o6 owner, C_2 request, I_2 callback) {
+        return null;
+    }
+}

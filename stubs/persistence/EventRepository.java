@@ -1,0 +1,5 @@
+// Stand-in for datatransport's EventStore (renamed persistence.EventRepository).
+package persistence;
+
+public interface EventRepository {
+}

@@ -1,0 +1,6 @@
+// Stand-in for datatransport's Clock (renamed timing.Clock).
+package timing;
+
+public interface Clock {
+    long getTime();
+}
