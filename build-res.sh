@@ -81,3 +81,22 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 } > "$cfg/com/android/tools/test_config.properties"
 rm -rf "$target/aar-files"
 echo "build-res: $(ls "$target/aar" | wc -l) main AARs, R.java for $app_pkg + ${#extra[@]} library packages -> $apk"
+
+# 4. key and certificate of the stand-in platform server (stubs/platformserver), made here instead of
+#    committed: one name per host in src/test/resources/platform-hosts. The trust store the tests and
+#    the start command name (-Djavax.net.ssl.trustStore) holds the JDK's CAs plus this certificate.
+keytool=$java_home/bin/keytool
+hosts=$base/src/test/resources/platform-hosts
+if [ ! -f "$target/platform-server.p12" ] || [ "$hosts" -nt "$target/platform-server.p12" ]; then
+  san=$(awk '!/^#/ {for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i}' "$hosts")
+  rm -f "$target/platform-server.p12" "$target/platform-trust.p12"
+  "$keytool" -genkeypair -keystore "$target/platform-server.p12" -storetype PKCS12 -storepass platform \
+    -alias platform -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=platform stand-in" -ext "SAN=$san"
+fi
+if [ ! -f "$target/platform-trust.p12" ]; then
+  "$keytool" -exportcert -keystore "$target/platform-server.p12" -storepass platform -alias platform -file "$target/platform-server.cer"
+  "$keytool" -importkeystore -srckeystore "$java_home/lib/security/cacerts" -srcstorepass changeit \
+    -destkeystore "$target/platform-trust.p12" -deststoretype PKCS12 -deststorepass platform -noprompt >/dev/null 2>&1 || true
+  "$keytool" -importcert -keystore "$target/platform-trust.p12" -storetype PKCS12 -storepass platform \
+    -alias platform -file "$target/platform-server.cer" -noprompt
+fi

@@ -9,7 +9,11 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.WindowManager
+import android.content.IntentFilter
+import com.cocos.game.MainAgent
+import com.cocos.game.UserTokenExpiredReceiver
 import com.cocos.lib.CocosActivity
+import com.gd.sdk.IXBEVEL
 import com.cocos.service.SDKWrapper
 import com.pellalix.channelagent.AdRequest
 import com.pellalix.channelagent.MaiRequest
@@ -132,8 +136,12 @@ class MainActivity : CocosActivity() {
             d.b().g(LifecycleEvent(LifecycleEvent.State.LOGOUT))
         }
     }
+    private val tokenExpiredReceiver = UserTokenExpiredReceiver()
+
     override fun attachBaseContext(context: Context) {
         super.attachBaseContext(context)
+        // The agent subscribes before the first event, so it receives every event this activity posts.
+        MainAgent.getInstance().initEventBus()
         // Runs after super so the base context is attached before the event carries it.
         d.b().g(LifecycleEvent(LifecycleEvent.State.ATTACHBASECONTEXT, context,this))
     }
@@ -167,6 +175,7 @@ class MainActivity : CocosActivity() {
         // Points at this activity, so get() is non-null for the two dereferences below.
         contextRef = WeakReference(this)
         SDKWrapper.shared().init(contextRef!!.get()!!)
+        registerReceiver(tokenExpiredReceiver, IntentFilter(IXBEVEL.SESSION_ID_ACTION), Context.RECEIVER_NOT_EXPORTED)
         // Must follow SDKWrapper init; the static entry points above depend on this assignment.
         presenter = MainPresenter(contextRef!!.get()!!)
         presenter.showLoading()
@@ -177,6 +186,7 @@ class MainActivity : CocosActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(tokenExpiredReceiver)
         SDKWrapper.shared().onDestroy()
         d.b().g(LifecycleEvent(LifecycleEvent.State.ONDESTROY))
         // After clear, contextRef.get() returns null until the next onCreate stores a new

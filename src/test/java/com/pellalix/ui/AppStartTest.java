@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+import androidx.work.testing.WorkManagerTestInitHelper;
 import com.pellalix.channelagent.R;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -30,6 +32,8 @@ public class AppStartTest {
 
     /** Starts the app as the launcher would; also prints the screen and saves a screenshot. */
     public static MainActivity startApp() {
+        // Robolectric creates no content providers, so WorkManager's start-up provider never runs.
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.pellalix.channelagent", SplashScreenPage.class.getName());
         SplashScreenPage splash = Robolectric.buildActivity(SplashScreenPage.class, launch).setup().get();
