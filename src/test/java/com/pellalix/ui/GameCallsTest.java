@@ -44,7 +44,7 @@ public class GameCallsTest {
     }
 
     /** The scripts the game received, in order. */
-    static List<String> gameScripts() {
+    public static List<String> gameScripts() {
         return ShadowLog.getLogsForTag(CocosJavascriptJavaBridge.TAG).stream().map(l -> l.msg).collect(Collectors.toList());
     }
 
