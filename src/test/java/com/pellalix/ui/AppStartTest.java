@@ -16,6 +16,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.work.testing.WorkManagerTestInitHelper;
+import com.cocos.game.Sdk;
+import com.gd.platform.activity.GdLoginActivity;
+import com.gd.platform.activity.IxbeVelLoginActivity;
+import com.gd.sdk.activity.GdCheckVersionActivity;
 import com.pellalix.channelagent.R;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -58,6 +62,22 @@ public class AppStartTest {
         dump(root, "", tree);
         System.out.println("Screen of " + main.getClass().getName() + ":\n" + tree);
         screenshot(root, "target/start-screen.png");
+    }
+
+    /** With the platform server up, the start goes on to the SDK's config check and its login page. */
+    @Test
+    public void startGoesOnToTheSdkLoginPage() throws Exception {
+        MainActivity main = Sdk.startApp();
+        GdCheckVersionActivity check = Sdk.open(main, GdCheckVersionActivity.class);
+        Sdk.waitFor("the start to finish", check::isFinishing);
+        IxbeVelLoginActivity router = Sdk.open(check, IxbeVelLoginActivity.class);
+        GdLoginActivity page = Sdk.open(router, GdLoginActivity.class);
+        assertNotNull(Sdk.view(page.getWindow().getDecorView(), "gd_login_grid_view"));
+        View root = page.getWindow().getDecorView();
+        StringBuilder tree = new StringBuilder();
+        dump(root, "", tree);
+        System.out.println("Screen of " + page.getClass().getName() + ":\n" + tree);
+        screenshot(root, "target/login-screen.png");
     }
 
     static void dump(View v, String indent, StringBuilder out) {
