@@ -26,6 +26,7 @@ import com.gd.sdk.listener.GamedreamerPayListener;
 import com.gd.sdk.util.GDController;
 import com.gd.gdlib.dto.GDFBFriend;
 import com.pellalix.ui.AppStartTest;
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -53,14 +54,6 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkScreensTest {
-    private static final String[] DIALOGS = {"platform.dialog.GDAdsSettingDialog", "platform.dialog.GDBindingAccountTips",
-        "platform.dialog.GDCsEvaluateDialog", "platform.dialog.GDCsOnlineEmptyDialog", "platform.dialog.GDDeleteAccountTips",
-        "platform.dialog.GDDialogWith1Btn", "platform.dialog.GDDialogWith2Btn", "platform.dialog.GDGooglePayDialog",
-        "platform.dialog.GDLoadingTips", "platform.dialog.GDLoginCloseStayDialog", "platform.dialog.GDLoginTips",
-        "platform.dialog.GDPhoneAreaPop", "platform.dialog.GDReplenishmentDialog1Btn", "platform.dialog.GDReplenishmentDialog2Btn",
-        "platform.dialog.GDReplenishmentDialogBtn1", "platform.dialog.GDReplenishmentDialogSub", "platform.dialog.GDRetryDialog",
-        "platform.dialog.GDTestTips", "platform.dialog.GDUserAccountPop", "platform.dialog.GDLoginBindingToast",
-        "platform.view.GDTip", "platform.view.GDRetryTips", "sdk.dialog.GDNoticeDialog"};
     private Activity main;
 
     @Test
@@ -88,8 +81,10 @@ public class SdkScreensTest {
         Map<String, Supplier<Intent>> launch = launches();
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")));
         Matcher m = Pattern.compile("<activity\\s+android:name=\"(com\\.(?:gd|ixbevel)\\.[\\w.]+)\"").matcher(manifest);
+        int screens = 0;
         while (m.find()) {
             String name = m.group(1);
+            screens++;
             // First commit: onCreate ends in "throw null" (the share never got written).
             if (name.endsWith(".GDTwitterShareActivity")) continue;
             try {
@@ -103,9 +98,15 @@ public class SdkScreensTest {
                 fail(name, t, fails);
             }
         }
-        for (String n : DIALOGS) {
+        List<String> dialogs = new ArrayList<>(List.of("com.gd.platform.view.GDTip", "com.gd.platform.view.GDRetryTips"));
+        for (String dir : new String[] {"com/gd/platform/dialog", "com/gd/sdk/dialog"}) {
+            for (String f : new File("src/main/java/" + dir).list()) dialogs.add(dir.replace('/', '.') + "." + f.replace(".java", ""));
+        }
+        for (String n : dialogs) {
             try {
-                Constructor<?> k = Class.forName("com.gd." + n).getConstructors()[0];
+                Class<?> dc = Class.forName(n);
+                if (dc.isInterface() || Modifier.isAbstract(dc.getModifiers())) continue;
+                Constructor<?> k = dc.getConstructors()[0];
                 Class<?>[] pt = k.getParameterTypes();
                 Object[] args = new Object[pt.length];
                 for (int i = 0; i < args.length; i++) {
@@ -123,7 +124,7 @@ public class SdkScreensTest {
         }
         // ViewUtilV2 warns of a screen whose layout is missing.
         ShadowLog.getLogsForTag("IXBEVEL_ViewUtilV2").forEach(l -> fails.add(l.msg));
-        assertTrue(String.join("\n", fails), fails.isEmpty());
+        assertTrue(String.join("\n", fails), fails.isEmpty() && screens > 50);
     }
 
     /** The extras and state each screen's caller in the program sets up before it starts it. */
