@@ -335,7 +335,7 @@ public class GdCheckVersionActivity extends GDBaseActivity implements
      */
     public void showUpdateException(String msg) {
         new GDTip(this)
-                .setMessage(msg)
+                .setMessageStr(msg)
                 .setOnDoubleListener("gd_exist", "gd_retry", new GDTip.DoubleListener() {
                     @Override
                     public void onNegative() {
