@@ -41,6 +41,11 @@ public final class Sdk {
     public static MainActivity startApp() {
         PlatformServer.start();
         PlatformServer.reset();
+        return nextStart();
+    }
+
+    /** The app started again in this JVM, against the same server state (sessions it issued stay valid). */
+    public static MainActivity nextStart() {
         EventBus bus = EventBus.getDefault();
         synchronized (bus) {
             bus.subscriptionsByEventType.clear();
@@ -50,6 +55,13 @@ public final class Sdk {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("0a1b2c3d")};
+        try { // a new process would have a new agent
+            java.lang.reflect.Field agent = BaseAgent.class.getDeclaredField("instance");
+            agent.setAccessible(true);
+            agent.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         GDApiCallUtil flags = GDApiCallUtil.getInstance();
         flags.isStartCall = false;
         flags.isLoginCall = false;
@@ -118,5 +130,66 @@ public final class Sdk {
         V v = root.findViewById(id);
         assertNotNull("view " + name, v);
         return v;
+    }
+
+    /**
+     * Runs the action (and the main looper) with System.exit kept from ending the test JVM;
+     * returns the status exit was called with, or null if it was not called.
+     */
+    public static Integer exitStatus(Runnable action) {
+        Integer[] status = {null};
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {}
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("System.exit(" + code + ")");
+            }
+        });
+        try {
+            action.run();
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            if (status[0] == null) {
+                throw e;
+            }
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return status[0];
+    }
+
+    /** From a started app through the SDK start to the login page the router opens. */
+    public static GdLoginActivity loginPage(MainActivity main) {
+        GdCheckVersionActivity check = open(main, GdCheckVersionActivity.class);
+        waitFor("the start to finish", check::isFinishing);
+        IxbeVelLoginActivity router = open(check, IxbeVelLoginActivity.class);
+        return open(router, GdLoginActivity.class);
+    }
+
+    /** Taps a channel button of a login page (in the order of the server's loginType list). */
+    public static void tapChannel(Activity page, int index) {
+        RecyclerView channels = view(page.getWindow().getDecorView(), "gd_login_grid_view");
+        waitFor("the channel buttons", () -> channels.getChildCount() > index);
+        channels.getChildAt(index).performClick();
+    }
+
+    /** Waits for a showing dialog that holds the view with this resource name. */
+    public static Dialog dialogWith(String viewName) {
+        Dialog[] found = {null};
+        waitFor("a dialog with " + viewName, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                int id = d.getContext().getResources().getIdentifier(viewName, "id", d.getContext().getPackageName());
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }
