@@ -29,6 +29,7 @@ final class Platform {
     private static final String REFUND_SALT = "REFUND_SALT_PLACEHOLDER";
     private static final long CODE_RESEND_MS = 60_000;
     private static final long CODE_VALID_MS = 10 * 60_000;
+    static final String PICTURES = "/gameQuestion/picture/";
 
     private static final Map<String, Integer> BIND_TYPES = new LinkedHashMap<>();
 
@@ -140,6 +141,7 @@ final class Platform {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<Long, Question> questions = new LinkedHashMap<>();
+    private final Map<String, byte[]> pictures = new HashMap<>();
     private final List<Map<?, ?>> invites = new ArrayList<>();
     private final Set<Map<?, ?>> rewardedInvites = new HashSet<>();
     private final Set<String> preRegRewards = new HashSet<>();
@@ -209,8 +211,8 @@ final class Platform {
             case "/gameQuestion/question/list": return questionList(p);
             case "/gameQuestion/answer/list": return answerList(p);
             case "/gameQuestion/question/mark": return rateQuestion(p);
-            case "/gameQuestion/question/save": return newQuestion(p);
-            case "/gameQuestion/answer/save": return addToQuestion(p);
+            case "/gameQuestion/question/save": return newQuestion(p, host);
+            case "/gameQuestion/answer/save": return addToQuestion(p, host);
             default: return null;
         }
     }
@@ -1049,7 +1051,7 @@ final class Platform {
         return ok(null);
     }
 
-    private Map<String, Object> newQuestion(Map<String, String> p) {
+    private Map<String, Object> newQuestion(Map<String, String> p, String host) {
         Session s = session(p);
         if (s == null) {
             return reply(3507, "Please log in first.");
@@ -1061,14 +1063,14 @@ final class Platform {
         q.title = p.getOrDefault("title", "");
         q.content = p.getOrDefault("content", "");
         q.type = toInt(p.get("type"), 0);
-        q.messages.add(message("player", q.content, p));
+        q.messages.add(message("player", base64Text(q.content), p, host));
         questions.put(q.gqid, q);
         Map<String, Object> answer = ok(null);
         answer.put("gqid", q.gqid);
         return answer;
     }
 
-    private Map<String, Object> addToQuestion(Map<String, String> p) {
+    private Map<String, Object> addToQuestion(Map<String, String> p, String host) {
         Session s = session(p);
         if (s == null) {
             return reply(3507, "Please log in first.");
@@ -1080,7 +1082,7 @@ final class Platform {
         if (q.status == 2) {
             return reply(3501, "This question is closed.");
         }
-        q.messages.add(message("player", p.get("content"), p));
+        q.messages.add(message("player", p.containsKey("content") ? base64Text(p.get("content")) : null, p, host));
         q.status = 0;
         return ok(null);
     }
@@ -1090,17 +1092,27 @@ final class Platform {
         return q != null && q.userid.equals(s.userid) ? q : null;
     }
 
-    /** Pictures come as Base64 JPEG in file1..file3 and go back as data URLs. */
-    private static Map<String, Object> message(String from, String content, Map<String, String> p) {
+    /**
+     * Text goes back Base64, as the SDK shows it decoded. Pictures come as Base64 JPEG in
+     * file1..file3 and go back as addresses on the host they were sent to, served by picture().
+     */
+    private Map<String, Object> message(String from, String text, Map<String, String> p, String host) {
         Map<String, Object> message = obj("createTime", String.valueOf(System.currentTimeMillis()),
-                "content", content, "from", from);
+                "content", text == null ? null : base64(text), "from", from);
         for (int i = 1; i <= 3; i++) {
             String file = p.get("file" + i);
             if (file != null) {
-                message.put("file" + i, "data:image/jpeg;base64," + file.replaceAll("\\s", ""));
+                String name = (pictures.size() + 1) + ".jpg";
+                pictures.put(name, Base64.getMimeDecoder().decode(file));
+                message.put("file" + i, "https://" + host + PICTURES + name);
             }
         }
         return message;
+    }
+
+    /** A picture sent with a question or reply, by the last part of its address; null if unknown. */
+    synchronized byte[] picture(String name) {
+        return pictures.get(name);
     }
 
     // --- test seams ---
@@ -1135,7 +1147,7 @@ final class Platform {
     synchronized void csReply(long gqid, String content) {
         Question q = questions.get(gqid);
         if (q != null) {
-            q.messages.add(message("server", content, new HashMap<>()));
+            q.messages.add(message("server", content, new HashMap<>(), null));
             q.status = 1;
             q.answers++;
             q.lastAnswerTime = System.currentTimeMillis();
@@ -1304,13 +1316,13 @@ final class Platform {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The text of a Base64 field as the SDK sends it (wrapped or not); the field itself if it is not Base64. */
+    /** The text of a Base64 field as the SDK sends it (wrapped or not, "+" as %2B); the field itself if it is not Base64. */
     static String base64Text(String field) {
         if (field == null) {
             return "";
         }
         try {
-            return new String(Base64.getMimeDecoder().decode(field), StandardCharsets.UTF_8);
+            return new String(Base64.getMimeDecoder().decode(field.replace("%2B", "+")), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             return field;
         }

@@ -217,6 +217,15 @@ public final class PlatformServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith(Platform.PICTURES)) {
+                byte[] picture = platform().picture(path.substring(Platform.PICTURES.length()));
+                if (picture == null) {
+                    send(ex, 404, "text/plain; charset=utf-8", "no such picture: " + path);
+                } else {
+                    send(ex, 200, "image/jpeg", picture);
+                }
+                return;
+            }
             if ("GET".equals(ex.getRequestMethod())) {
                 send(ex, 200, "text/html; charset=utf-8", page(path, query(ex.getRequestURI().getRawQuery())));
                 return;
@@ -259,7 +268,10 @@ public final class PlatformServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
