@@ -405,7 +405,7 @@ public class GdCsOnlineDetailActivity extends GDBaseActivity {
         } else if (data.getRequestType() == 304) {
             // If the score request (304) fails, the page is closed.
             mActivity.finish();
-            GDToast.showToast(mActivity, (String) data.getData().get("gd_network_fail"));
+            GDToast.showFastToast(mActivity, "gd_network_fail");
         }
     }
 
