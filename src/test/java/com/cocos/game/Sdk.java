@@ -53,6 +53,7 @@ public final class Sdk {
         GDApiCallUtil flags = GDApiCallUtil.getInstance();
         flags.isStartCall = false;
         flags.isLoginCall = false;
+        MainAgent.getInstance().setLogin_State(false);
         return AppStartTest.startApp();
     }
 
