@@ -1,6 +1,6 @@
 package com.pellalix.utils
 
-import com.google.gson.Gson
+import M1.b_2
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
@@ -15,7 +15,8 @@ import java.lang.reflect.Type
 class JsonUtils {
     companion object {
 
-        private val gson = Gson()
+        // The model classes name their JSON fields with M1.b_2.
+        private val gson = GsonBuilder().setFieldNamingStrategy { it.getAnnotation(b_2::class.java)?.value ?: it.name }.create()
         private const val TAG = "JsonUtils"
         /**
          * 将JSON字符串转换为Java对象。
