@@ -368,7 +368,7 @@ class MainAgent : BaseAgent() {
                         BehaviourType.CreatRole -> {
                             IXBEVEL.gamedreamerNewRoleName(
                                 activity,
-                                user.roleId.toString(),
+                                user.roleId?.toString(),
                                 user.roleName
                             )
                         }
@@ -376,9 +376,9 @@ class MainAgent : BaseAgent() {
                         BehaviourType.RoleLogin -> {
                             IXBEVEL.gamedreamerSaveRoleName(
                                 activity,
-                                user.roleId.toString(),
+                                user.roleId?.toString(),
                                 user.roleName,
-                                user.level.toString()
+                                user.level?.toString()
                             )
                         }
 
