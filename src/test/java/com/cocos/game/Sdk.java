@@ -193,4 +193,10 @@ public final class Sdk {
         });
         return found[0];
     }
+
+    /** Waits for an alert (the SDK's GDTip, a game tip) to show, and returns its message. */
+    public static String alertMessage() {
+        waitFor("an alert", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+    }
 }
