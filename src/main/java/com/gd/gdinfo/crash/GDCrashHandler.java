@@ -270,8 +270,8 @@ public class GDCrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	private File getCrashDirectory(Context context) {
 		try {
-			// Path is <filesDir>/gamedreamer/<packageName>/gdcrash.
-			String dir = context.getFilesDir().getAbsolutePath() + File.separator
+			// Path is <external files>/gamedreamer/<packageName>/gdcrash, where GDApp reads it.
+			String dir = context.getExternalFilesDir("") + File.separator
 					+ "gamedreamer" + File.separator + context.getPackageName()
 					+ File.separator + "gdcrash";
 
