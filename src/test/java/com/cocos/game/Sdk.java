@@ -24,6 +24,11 @@ import com.gd.sdk.util.GDApiCallUtil;
 import com.pellalix.ui.AppStartTest;
 import com.pellalix.ui.MainActivity;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -198,5 +203,14 @@ public final class Sdk {
     public static String alertMessage() {
         waitFor("an alert", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+    }
+
+    /** Every event the platform received in the SDK's event-log uploads (log/db), in order. */
+    public static List<JsonObject> loggedEvents() {
+        List<JsonObject> events = new ArrayList<>();
+        for (Map<String, String> upload : PlatformServer.received("/log/db")) {
+            JsonParser.parseString(upload.get("content")).getAsJsonArray().forEach(e -> events.add(e.getAsJsonObject()));
+        }
+        return events;
     }
 }
