@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -121,7 +122,7 @@ public class RoleAndEventsTest {
     }
 
     @Test
-    public void roleWithoutNameOrIdShowsTheSdkTip() {
+    public void roleWithoutNameOrIdShowsTheSdkTipWhoseOkEndsTheGame() {
         MainActivity.SetUserInfo("{\"role_id\":5566,\"role_name\":\"\",\"level\":3}");
         MainActivity.Behaveious("{\"type\":\"RoleLogin\",\"param\":[]}");
         assertEquals("roleName is null", Sdk.alertMessage());
@@ -129,6 +130,9 @@ public class RoleAndEventsTest {
         MainActivity.SetUserInfo("{\"role_name\":\"Hero\",\"level\":3}");
         MainActivity.Behaveious("{\"type\":\"CreatRole\",\"param\":[]}");
         assertEquals("roleId is null", Sdk.alertMessage());
+        AlertDialog tip = (AlertDialog) Sdk.latestDialog();
+        assertEquals(Integer.valueOf(0), Sdk.exitStatus(() -> tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick()));
+        assertTrue(main.isFinishing());
     }
 
     @Test

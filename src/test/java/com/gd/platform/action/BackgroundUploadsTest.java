@@ -60,7 +60,7 @@ public class BackgroundUploadsTest {
         Field pluginStarted = GDController.class.getDeclaredField("mIsInit");
         pluginStarted.setAccessible(true);
         pluginStarted.set(GDController.getInstance(), false);
-        MainActivity next = Sdk.startApp();
+        MainActivity next = Sdk.nextStart();
         Sdk.open(next, GdCheckVersionActivity.class);
         Sdk.waitFor("the crash report", () -> !PlatformServer.received("/errorlog/sdk").isEmpty());
         Map<String, String> upload = PlatformServer.received("/errorlog/sdk").get(0);
