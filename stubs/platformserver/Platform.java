@@ -151,6 +151,13 @@ final class Platform {
     private long nextOrder = 10000001;
     private long nextQuestion = 1001;
 
+    /** The game's item catalogue on the platform (item/distAmtItem lists it); other ids are added when asked for. */
+    Platform() {
+        item("gem_60");
+        item("gem_300").amount = "4.99";
+        item("vip_month.sub").amount = "9.99";
+    }
+
     /** null for a path the platform does not serve. */
     synchronized Map<String, Object> answer(String path, String host, Map<String, String> p) {
         switch (path) {
@@ -192,7 +199,7 @@ final class Platform {
             case "/data/getStoreList": return storeList(p);
             case "/data/getGameMessage": return gameMessages(p);
             case "/active/getGamePackage": return gifts(p);
-            case "/payChannel/getGamePayChannel": return ok(new ArrayList<>());
+            case "/payChannel/getGamePayChannel": return payChannels(host, p);
             case "/item/get/itemList": return itemList(p);
             case "/item/distAmtItem": return localPrices(p);
             case "/fbids/to/uids/v2": return facebookFriends(p);
@@ -780,6 +787,17 @@ final class Platform {
         return ok(list);
     }
 
+    /** The web pay channels of the game, on the platform's www host. */
+    private Map<String, Object> payChannels(String host, Map<String, String> p) {
+        if (session(p) == null) {
+            return tokenInvalid();
+        }
+        String www = "https://www." + (host == null ? "" : host.substring(host.indexOf('.') + 1)) + "/pay/";
+        return ok(Arrays.asList(
+                obj("id", "11", "name", "MyCard", "url", www + "mycard.html", "picUrl", ""),
+                obj("id", "12", "name", "Gash", "url", www + "gash.html?region=tw", "picUrl", "")));
+    }
+
     private Map<String, Object> localPrices(Map<String, String> p) {
         List<Object> list = new ArrayList<>();
         for (Item item : items.values()) {
@@ -848,13 +866,13 @@ final class Platform {
     private Map<String, Object> pay(Map<String, String> p) {
         Order o = orders.get(p.get("gdOrderid"));
         if (o == null || o.replenishes != null) {
-            return reply(2502, "This order does not exist.");
+            return payError(2502, "This order does not exist.");
         }
         String[] auth = base64Text(p.get("authorization")).split(":");
         Object purchase = Json.read(base64Text(p.get("sdkOriginal")));
         Object productId = purchase instanceof Map ? ((Map<?, ?>) purchase).get("productId") : null;
         if ((auth.length > 1 && !auth[1].equals(o.servercode)) || (productId != null && !productId.equals(o.item.productId))) {
-            return reply(2504, "The purchase does not match the order.");
+            return payError(2504, "The purchase does not match the order.");
         }
         if (o.status != 0) {
             return paid(o, 2503, "This order was delivered already.");
@@ -886,6 +904,13 @@ final class Platform {
         }
         o.status = 1;
         return paid(o, OK, "");
+    }
+
+    /** The pay endpoints give their error text as errorMsg too. */
+    private static Map<String, Object> payError(int code, String message) {
+        Map<String, Object> answer = reply(code, message);
+        answer.put("errorMsg", message);
+        return answer;
     }
 
     private static Map<String, Object> paid(Order o, int code, String message) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
+import com.gd.platform.activity.GdCheckUserServerActivity;
 import com.gd.platform.activity.GdLoginActivity;
 import com.gd.platform.activity.IxbeVelLoginActivity;
 import com.gd.sdk.activity.GdCheckVersionActivity;
@@ -212,5 +213,38 @@ public final class Sdk {
             JsonParser.parseString(upload.get("content")).getAsJsonArray().forEach(e -> events.add(e.getAsJsonObject()));
         }
         return events;
+    }
+
+    /**
+     * Logged in as a guest, then as the game goes on before it sells: the role set, server 1001
+     * checked (ClickLogin) and the role saved (RoleLogin).
+     */
+    public static MainActivity inGame() {
+        MainActivity main = loginAsGuest();
+        MainActivity.SetUserInfo("{\"server_id\":1001,\"server_name\":\"S1 Dawn\",\"role_id\":5566,\"role_name\":\"Hero\",\"level\":3}");
+        MainActivity.Behaveious("{\"type\":\"ClickLogin\",\"param\":[{\"k\":\"serverCode\",\"v\":\"1001\"}]}");
+        GdCheckUserServerActivity check = open(main, GdCheckUserServerActivity.class);
+        waitFor("the server check", check::isFinishing);
+        MainActivity.Behaveious("{\"type\":\"RoleLogin\",\"param\":[]}");
+        return main;
+    }
+
+    /**
+     * Drops the instance each class keeps in a static field of its own type: Robolectric keeps
+     * statics between the tests of a class, and these singletons hold the previous test's application.
+     */
+    public static void forgetSingletons(Class<?>... classes) {
+        try {
+            for (Class<?> c : classes) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,0 +1,198 @@
+package com.cocos.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import com.android.billingclient.api.BillingClient.BillingResponseCode;
+import com.android.billingclient.api.Purchase;
+import com.gd.platform.pay.billingv3.db.OrderCacheDBManager;
+import com.gd.platform.pay.billingv3.service.BillingClientManager;
+import com.gd.platform.pay.billingv3.service.BillingServices;
+import com.gd.platform.pay.billingv3.service.PayMainServices;
+import com.gd.platform.pay.billingv3.service.PayMissManager;
+import com.gd.platform.pay.billingv3.service.PayRequestManager;
+import com.gd.platform.pay.billingv3.service.PayTransactionManager;
+import com.gd.platform.pay.billingv3.util.RePayTimeQuery;
+import com.gd.sdk.activity.GdWPActivity;
+import com.pellalix.ui.GameCallsTest;
+import com.pellalix.ui.MainActivity;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import platformserver.PlatformServer;
+
+/** J14: the game's single purchase, MainActivity.Mai, through the item list, Google Play and the platform's pay endpoints. */
+@RunWith(RobolectricTestRunner.class)
+public class SinglePayTest {
+    static final String GEM = "{\"productId\":\"gem_60\",\"orderId\":\"cp-0001\"}";
+    static final String MAI_CHECK = "NativeAgent.Message('mai_check','3')";
+    /** A fresh app's game agent and payment singletons (Robolectric keeps statics between tests). */
+    static final Class<?>[] PAY_SINGLETONS = {BaseAgent.class, PayRequestManager.class, BillingClientManager.class, PayMissManager.class,
+            OrderCacheDBManager.class, PayTransactionManager.class, RePayTimeQuery.class};
+
+    @Before
+    public void freshPayment() {
+        Sdk.forgetSingletons(PAY_SINGLETONS);
+    }
+
+    @After
+    public void closeStore() {
+        PlayStore.close();
+    }
+
+    /** Mai, then the item lookup it opens, and the Google Play payment screen that one opens. */
+    static ActivityController<BillingServices> buy(MainActivity main) {
+        int[] ticks = {0};
+        Sdk.waitFor("the single pay's 500 ms repeat guard", () -> ticks[0]++ > 30);
+        MainActivity.Mai(GEM);
+        PayMainServices pay = Sdk.open(main, PayMainServices.class);
+        return Robolectric.buildActivity(BillingServices.class, Sdk.nextStarted(pay)).setup();
+    }
+
+    /** Waits for the payment screen to finish, then closes it as the system would. */
+    static void end(ActivityController<BillingServices> billing) {
+        Sdk.waitFor("the payment to end", billing.get()::isFinishing);
+        billing.pause().stop().destroy();
+    }
+
+    static long maiChecks() {
+        return GameCallsTest.gameScripts().stream().filter(MAI_CHECK::equals).count();
+    }
+
+    static String tip() {
+        Sdk.waitFor("a tip", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    static void confirmTip() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.reset();
+    }
+
+    static boolean loadingTipShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View root = d.getWindow().getDecorView();
+            if (root.findViewById(root.getResources().getIdentifier("gd_loading_view", "id", root.getContext().getPackageName())) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void unpaidPurchaseGivesTheGameNothingAndAPaidOneSendsMaiCheck() {
+        MainActivity main = Sdk.inGame();
+        end(buy(main));
+        assertTrue("the loading tip", loadingTipShown());
+        Map<String, String> item = PlatformServer.received("/item/get/itemList").get(0);
+        assertEquals("gem_60", item.get("proItemid"));
+        assertEquals("cp-0001", item.get("extendData"));
+        assertEquals("1001", item.get("servercode"));
+        assertEquals("5566", item.get("roleid"));
+        assertEquals(1, PlatformServer.received("/google/order").size());
+        assertTrue(PlatformServer.received("/google/pay").isEmpty());
+        assertEquals(0, maiChecks());
+
+        PlayStore store = PlayStore.open();
+        end(buy(main));
+        assertEquals(1, maiChecks());
+        assertEquals(1, store.consumed.size());
+        assertTrue(store.owned.isEmpty());
+        List<Map<String, String>> orders = PlatformServer.received("/google/order");
+        assertEquals("990000", orders.get(1).get("amount"));
+        List<Map<String, String>> pays = PlatformServer.received("/google/pay");
+        assertEquals(1, pays.size());
+        assertTrue(pays.get(0).get("gdOrderid").startsWith("GD"));
+    }
+
+    @Test
+    public void webPayItemOpensItsPageWhoseResultReachesTheGame() {
+        MainActivity main = Sdk.inGame();
+        String page = "https://www.publisher07.example/pay/web.html?item=gem_60";
+        PlatformServer.changeNext("/item/get/itemList", answer -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> item = ((List<Map<String, Object>>) answer.get("data")).get(0);
+            item.put("pmtty", 2);
+            item.put("pmttrdlk", page);
+            return answer;
+        });
+        MainActivity.Mai(GEM);
+        PayMainServices pay = Sdk.open(main, PayMainServices.class);
+        Sdk.waitFor("the item lookup to end", pay::isFinishing);
+        GdWPActivity web = Sdk.open(main, GdWPActivity.class);
+        WebView view = Sdk.view(web.getWindow().getDecorView(), "gd_third_webview");
+        assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().startsWith(page + "&language="));
+        assertTrue(PlatformServer.received("/google/order").isEmpty());
+
+        web.notify("pch-result", "{\"data\":{\"orderid\":\"W-1\",\"currency\":\"USD\",\"amount\":0.99,\"epoint\":60}}");
+        Sdk.waitFor("mai_check", () -> maiChecks() == 1);
+    }
+
+    @Test
+    public void deliveryCodes2503And2505CountAsPaidAnyOtherShowsTheServerError() {
+        MainActivity main = Sdk.inGame();
+        PlayStore.open();
+        for (int code : new int[] {2503, 2505}) {
+            PlatformServer.changeNext("/google/pay", answer -> {
+                answer.put("code", code);
+                return answer;
+            });
+            end(buy(main));
+        }
+        assertEquals(2, maiChecks());
+
+        PlatformServer.changeNext("/google/pay", answer -> {
+            answer.put("code", 2504);
+            answer.put("errorMsg", "The purchase does not match the order.");
+            return answer;
+        });
+        ActivityController<BillingServices> refused = buy(main);
+        assertEquals("The purchase does not match the order.", tip());
+        confirmTip();
+        end(refused);
+        assertEquals(2, maiChecks());
+    }
+
+    @Test
+    public void pendingOrOwnedPurchasesGiveTheGameNothingAndAPendingOneIsDeliveredOncePaid() {
+        MainActivity main = Sdk.inGame();
+        PlayStore store = PlayStore.open();
+        store.sheetAnswer = BillingResponseCode.ITEM_ALREADY_OWNED;
+        end(buy(main));
+
+        store.sheetAnswer = BillingResponseCode.OK;
+        store.purchaseState = Purchase.PurchaseState.PENDING;
+        ActivityController<BillingServices> pending = buy(main);
+        assertEquals(main.getString(main.getResources().getIdentifier("gd_gp_pay_pending", "string", main.getPackageName())), tip());
+        confirmTip();
+        end(pending);
+        assertTrue(PlatformServer.received("/google/pay").isEmpty());
+        assertTrue(store.consumed.isEmpty());
+        assertEquals(0, maiChecks());
+
+        Purchase bought = store.owned.get(0);
+        store.owned.set(0, PlayStore.purchase(bought.getOriginalJson().replace("\"purchaseState\":2", "\"purchaseState\":1")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the re-query a pending purchase starts
+        Sdk.waitFor("the missed-purchase delivery", () -> !PlatformServer.received("/google/pay4missNew").isEmpty());
+        Map<String, String> delivery = PlatformServer.received("/google/pay4missNew").get(0);
+        assertEquals("GD10000002", delivery.get("orderId")); // the pending purchase's order (the first was the owned one's)
+        assertEquals("gem_60", delivery.get("productId"));
+        assertEquals(1, store.consumed.size());
+        assertEquals(0, maiChecks());
+    }
+}
