@@ -11,6 +11,8 @@ import android.view.View;
 import android.webkit.WebView;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.Purchase;
+import com.gd.platform.activity.GdCheckUserServerActivity;
+import com.gd.platform.app.GDAppInfo;
 import com.gd.platform.pay.billingv3.db.OrderCacheDBManager;
 import com.gd.platform.pay.billingv3.service.BillingClientManager;
 import com.gd.platform.pay.billingv3.service.BillingServices;
@@ -42,7 +44,7 @@ public class SinglePayTest {
     static final String GEM = "{\"productId\":\"gem_60\",\"orderId\":\"cp-0001\"}";
     static final String MAI_CHECK = "NativeAgent.Message('mai_check','3')";
     /** A fresh app's game agent and payment singletons (Robolectric keeps statics between tests). */
-    static final Class<?>[] PAY_SINGLETONS = {BaseAgent.class, PayRequestManager.class, BillingClientManager.class, PayMissManager.class,
+    static final Class<?>[] PAY_SINGLETONS = {BaseAgent.class, GDAppInfo.class, PayRequestManager.class, BillingClientManager.class, PayMissManager.class,
             OrderCacheDBManager.class, PayTransactionManager.class, RePayTimeQuery.class};
 
     @Before
@@ -82,6 +84,7 @@ public class SinglePayTest {
     static void confirmTip() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowAlertDialog.reset();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean loadingTipShown() {
@@ -118,6 +121,29 @@ public class SinglePayTest {
         List<Map<String, String>> pays = PlatformServer.received("/google/pay");
         assertEquals(1, pays.size());
         assertTrue(pays.get(0).get("gdOrderid").startsWith("GD"));
+    }
+
+    @Test
+    public void withoutACheckedServerOrASavedRoleThePurchaseStopsWithCode310Or311() {
+        MainActivity main = Sdk.loginAsGuest();
+        MainActivity.Mai(GEM);
+        PayMainServices pay = Sdk.open(main, PayMainServices.class);
+        assertEquals("server is null code:310", tip());
+        confirmTip();
+        assertTrue(pay.isFinishing());
+
+        MainActivity.Behaveious("{\"type\":\"ClickLogin\",\"param\":[{\"k\":\"serverCode\",\"v\":\"1001\"}]}");
+        GdCheckUserServerActivity check = Sdk.open(main, GdCheckUserServerActivity.class);
+        Sdk.waitFor("the server check", check::isFinishing);
+        int[] ticks = {0};
+        Sdk.waitFor("the single pay's 500 ms repeat guard", () -> ticks[0]++ > 30);
+        MainActivity.Mai(GEM);
+        pay = Sdk.open(main, PayMainServices.class);
+        assertEquals("role is null code:311", tip());
+        confirmTip();
+        assertTrue(pay.isFinishing());
+        assertTrue(PlatformServer.received("/item/get/itemList").isEmpty());
+        assertEquals(0, maiChecks());
     }
 
     @Test
