@@ -43,8 +43,8 @@ import platformserver.PlatformServer;
 public class SinglePayTest {
     static final String GEM = "{\"productId\":\"gem_60\",\"orderId\":\"cp-0001\"}";
     static final String MAI_CHECK = "NativeAgent.Message('mai_check','3')";
-    /** A fresh app's game agent and payment singletons (Robolectric keeps statics between tests). */
-    public static final Class<?>[] PAY_SINGLETONS = {BaseAgent.class, GDAppInfo.class, PayRequestManager.class, BillingClientManager.class, PayMissManager.class,
+    /** A fresh app's role cache and payment singletons (Robolectric keeps statics between tests). */
+    public static final Class<?>[] PAY_SINGLETONS = {GDAppInfo.class, PayRequestManager.class, BillingClientManager.class, PayMissManager.class,
             OrderCacheDBManager.class, PayTransactionManager.class, RePayTimeQuery.class};
 
     @Before
