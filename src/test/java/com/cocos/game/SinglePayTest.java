@@ -57,10 +57,15 @@ public class SinglePayTest {
         PlayStore.close();
     }
 
-    /** Mai, then the item lookup it opens, and the Google Play payment screen that one opens. */
-    static ActivityController<BillingServices> buy(MainActivity main) {
+    /** Lets the single pay's repeat guard pass: it drops a call within 500 ms of the last. */
+    static void pastRepeatGuard() {
         int[] ticks = {0};
         Sdk.waitFor("the single pay's 500 ms repeat guard", () -> ticks[0]++ > 30);
+    }
+
+    /** Mai, then the item lookup it opens, and the Google Play payment screen that one opens. */
+    static ActivityController<BillingServices> buy(MainActivity main) {
+        pastRepeatGuard();
         MainActivity.Mai(GEM);
         PayMainServices pay = Sdk.open(main, PayMainServices.class);
         return Robolectric.buildActivity(BillingServices.class, Sdk.nextStarted(pay)).setup();
@@ -124,10 +129,17 @@ public class SinglePayTest {
     }
 
     @Test
-    public void withoutACheckedServerOrASavedRoleThePurchaseStopsWithCode310Or311() {
+    public void withoutAProductACheckedServerOrASavedRoleThePurchaseStopsWithCode313Or310Or311() {
         MainActivity main = Sdk.loginAsGuest();
-        MainActivity.Mai(GEM);
+        MainActivity.Mai("{\"orderId\":\"cp-0001\"}");
         PayMainServices pay = Sdk.open(main, PayMainServices.class);
+        assertEquals("proItemId is null code:313", tip());
+        confirmTip();
+        assertTrue(pay.isFinishing());
+
+        pastRepeatGuard();
+        MainActivity.Mai(GEM);
+        pay = Sdk.open(main, PayMainServices.class);
         assertEquals("server is null code:310", tip());
         confirmTip();
         assertTrue(pay.isFinishing());
@@ -135,8 +147,7 @@ public class SinglePayTest {
         MainActivity.Behaveious("{\"type\":\"ClickLogin\",\"param\":[{\"k\":\"serverCode\",\"v\":\"1001\"}]}");
         GdCheckUserServerActivity check = Sdk.open(main, GdCheckUserServerActivity.class);
         Sdk.waitFor("the server check", check::isFinishing);
-        int[] ticks = {0};
-        Sdk.waitFor("the single pay's 500 ms repeat guard", () -> ticks[0]++ > 30);
+        pastRepeatGuard();
         MainActivity.Mai(GEM);
         pay = Sdk.open(main, PayMainServices.class);
         assertEquals("role is null code:311", tip());
