@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import platformserver.PlatformServer;
 
@@ -81,14 +80,8 @@ public class SinglePayTest {
         return GameCallsTest.gameScripts().stream().filter(MAI_CHECK::equals).count();
     }
 
-    static String tip() {
-        Sdk.waitFor("a tip", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     static void confirmTip() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowAlertDialog.reset();
+        ((AlertDialog) Sdk.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -133,14 +126,14 @@ public class SinglePayTest {
         MainActivity main = Sdk.loginAsGuest();
         MainActivity.Mai("{\"orderId\":\"cp-0001\"}");
         PayMainServices pay = Sdk.open(main, PayMainServices.class);
-        assertEquals("proItemId is null code:313", tip());
+        assertEquals("proItemId is null code:313", Sdk.alertMessage());
         confirmTip();
         assertTrue(pay.isFinishing());
 
         pastRepeatGuard();
         MainActivity.Mai(GEM);
         pay = Sdk.open(main, PayMainServices.class);
-        assertEquals("server is null code:310", tip());
+        assertEquals("server is null code:310", Sdk.alertMessage());
         confirmTip();
         assertTrue(pay.isFinishing());
 
@@ -150,7 +143,7 @@ public class SinglePayTest {
         pastRepeatGuard();
         MainActivity.Mai(GEM);
         pay = Sdk.open(main, PayMainServices.class);
-        assertEquals("role is null code:311", tip());
+        assertEquals("role is null code:311", Sdk.alertMessage());
         confirmTip();
         assertTrue(pay.isFinishing());
         assertTrue(PlatformServer.received("/item/get/itemList").isEmpty());
@@ -199,7 +192,7 @@ public class SinglePayTest {
             return answer;
         });
         ActivityController<BillingServices> refused = buy(main);
-        assertEquals("The purchase does not match the order.", tip());
+        assertEquals("The purchase does not match the order.", Sdk.alertMessage());
         confirmTip();
         end(refused);
         assertEquals(2, maiChecks());
@@ -215,7 +208,7 @@ public class SinglePayTest {
         store.sheetAnswer = BillingResponseCode.OK;
         store.purchaseState = Purchase.PurchaseState.PENDING;
         ActivityController<BillingServices> pending = buy(main);
-        assertEquals(main.getString(main.getResources().getIdentifier("gd_gp_pay_pending", "string", main.getPackageName())), tip());
+        assertEquals(main.getString(main.getResources().getIdentifier("gd_gp_pay_pending", "string", main.getPackageName())), Sdk.alertMessage());
         confirmTip();
         end(pending);
         assertTrue(PlatformServer.received("/google/pay").isEmpty());
