@@ -143,6 +143,7 @@ final class Platform {
     private final List<Map<?, ?>> invites = new ArrayList<>();
     private final Set<Map<?, ?>> rewardedInvites = new HashSet<>();
     private final Set<String> preRegRewards = new HashSet<>();
+    private final Map<String, String> giftCodes = new HashMap<>();
     private long nextUserid = 10000001;
     private long nextShowid = 80000001;
     private long nextItem = 501;
@@ -165,6 +166,8 @@ final class Platform {
             case "/user/forgotNEmailBind": return guestBindEmail(p);
             case "/user/forgotNMobileBind": return guestBindMobile(p);
             case "/user/forgetPwdSMS": return forgetPasswordSms(p);
+            case "/user/forgetPwdMail": return forgetPasswordMail(p);
+            case "/user/validmail": return result(checkCode(p.get("email"), p.get("mailcode")), "The code is right.");
             case "/user/userBindSMS":
             case "/user/childRegSms": return freeMobileSms(p);
             case "/user/validsms":
@@ -190,6 +193,7 @@ final class Platform {
             case "/data/getStoreList": return storeList(p);
             case "/data/getGameMessage": return gameMessages(p);
             case "/active/getGamePackage": return gifts(p);
+            case "/active/getGamePackageNum": return claimGift(p);
             case "/payChannel/getGamePayChannel": return ok(new ArrayList<>());
             case "/item/get/itemList": return itemList(p);
             case "/item/distAmtItem": return localPrices(p);
@@ -422,6 +426,14 @@ final class Platform {
             return reply(2001, "No account has this phone number.");
         }
         return sendCode(mobile, 2012);
+    }
+
+    private Map<String, Object> forgetPasswordMail(Map<String, String> p) {
+        String email = p.getOrDefault("email", "");
+        if (byUsername(email) == null) {
+            return reply(2001, "No account has this e-mail address.");
+        }
+        return sendCode(email, 2012);
     }
 
     private Map<String, Object> freeMobileSms(Map<String, String> p) {
@@ -722,8 +734,28 @@ final class Platform {
         }
         return ok(Arrays.asList(obj("id", "1", "gamecode", p.getOrDefault("gamecode", ""),
                 "packageName", "Starter pack", "content", "5 potions and 1000 gold",
-                "effectiveTime", String.valueOf(System.currentTimeMillis() + 30L * 24 * 3600_000),
+                "effectiveTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30L * 24 * 3600_000)),
                 "icon", "", "sequences", "1")));
+    }
+
+    /** A gift's code for the account on a server: a new one the first time, 5001 with the same code after. */
+    private Map<String, Object> claimGift(Map<String, String> p) {
+        Session s = session(p);
+        if (s == null) {
+            return tokenInvalid();
+        }
+        if (!"1".equals(p.get("id"))) {
+            return reply(5002, "This gift does not exist.");
+        }
+        String key = s.userid + "/" + p.get("servercode") + "/" + p.get("id");
+        String num = giftCodes.get(key);
+        Map<String, Object> answer = num == null ? reply(OK, "The gift is yours.") : reply(5001, "You claimed this gift already.");
+        if (num == null) {
+            num = randomText(10).toUpperCase();
+            giftCodes.put(key, num);
+        }
+        answer.put("num", num);
+        return answer;
     }
 
     private static List<Object> phoneAreas() {
