@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
+import com.gd.platform.activity.GdCheckUserServerActivity;
 import com.gd.platform.activity.GdLoginActivity;
 import com.gd.platform.activity.IxbeVelLoginActivity;
 import com.gd.sdk.activity.GdCheckVersionActivity;
@@ -53,6 +54,10 @@ public final class Sdk {
         GDApiCallUtil flags = GDApiCallUtil.getInstance();
         flags.isStartCall = false;
         flags.isLoginCall = false;
+        // The agent is a process-wide singleton: a login from an earlier test must not count.
+        MainAgent.getInstance().setLogin_State(false);
+        MainAgent.getInstance().setSDKUser(null);
+        MainAgent.getInstance().setLogout(false);
         return AppStartTest.startApp();
     }
 
@@ -118,5 +123,12 @@ public final class Sdk {
         V v = root.findViewById(id);
         assertNotNull("view " + name, v);
         return v;
+    }
+
+    /** The game's server check (J12), which the member centre needs. */
+    public static void enterServer(MainActivity main, String serverCode) {
+        MainActivity.Behaveious("{\"type\":\"ClickLogin\",\"param\":[{\"k\":\"serverCode\",\"v\":\"" + serverCode + "\"}]}");
+        Activity check = open(main, GdCheckUserServerActivity.class);
+        waitFor("the server check", check::isFinishing);
     }
 }
