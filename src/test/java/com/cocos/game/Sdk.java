@@ -247,4 +247,11 @@ public final class Sdk {
             throw new AssertionError(e);
         }
     }
+
+    /** The game's server check (J12), which the member centre needs. */
+    public static void enterServer(MainActivity main, String serverCode) {
+        MainActivity.Behaveious("{\"type\":\"ClickLogin\",\"param\":[{\"k\":\"serverCode\",\"v\":\"" + serverCode + "\"}]}");
+        Activity check = open(main, GdCheckUserServerActivity.class);
+        waitFor("the server check", check::isFinishing);
+    }
 }
