@@ -1051,17 +1051,18 @@ final class Platform {
         if (s == null) {
             return tokenInvalid();
         }
+        // The invitee claims for the invitations it came through (called back, not yet rewarded):
+        // "activityid" lists their ids, comma-separated.
         Object claim = Json.read(base64Text(p.get("data")));
-        Object activity = claim instanceof Map ? ((Map<?, ?>) claim).get("activityid") : null;
+        Object ids = claim instanceof Map ? ((Map<?, ?>) claim).get("activityid") : null;
+        List<String> claimed = ids == null ? new ArrayList<>() : Arrays.asList(ids.toString().split(","));
+        boolean rewarded = false;
         for (Map<?, ?> invite : invites) {
-            Object source = invite.get("source_info");
-            Object inviter = source instanceof Map ? ((Map<?, ?>) source).get("userid") : null;
-            if (s.userid.equals(inviter) && invite.get("activityid") != null
-                    && invite.get("activityid").equals(activity) && rewardedInvites.add(invite)) {
-                return ok(null);
+            if (claimed.contains(String.valueOf(invite.get("activityid"))) && rewardedInvites.add(invite)) {
+                rewarded = true;
             }
         }
-        return reply(2301, "There is no invitation reward to claim.");
+        return rewarded ? ok(null) : reply(2301, "There is no invitation reward to claim.");
     }
 
     // --- customer service ---
@@ -1180,6 +1181,16 @@ final class Platform {
 
     synchronized String addMember(String username, String password) {
         return member(username, password).userid;
+    }
+
+    synchronized String addThirdPartyPlayer(String site, String thirdId) {
+        Account a = byThird(site, thirdId);
+        if (a == null) {
+            a = newAccount();
+            a.thirds.put(site, thirdId);
+            a.showname = site + "_" + thirdId;
+        }
+        return a.userid;
     }
 
     synchronized String codeSentTo(String target) {

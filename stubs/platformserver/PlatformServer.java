@@ -164,6 +164,14 @@ public final class PlatformServer {
         return platform().addMember(username, password);
     }
 
+    /** Registers a player who signs in with a third-party account (site "fb", "line", ...); returns its user id. */
+    public static String addThirdPartyPlayer(String site, String thirdId) {
+        if (HOME != null) {
+            return (String) call("addThirdPartyPlayer", new Class<?>[]{String.class, String.class}, site, thirdId);
+        }
+        return platform().addThirdPartyPlayer(site, thirdId);
+    }
+
     /** The last verification code sent to this phone number or e-mail address, or null. */
     public static String codeSentTo(String mobileOrEmail) {
         if (HOME != null) {

@@ -1,11 +1,16 @@
-// Stand-in for the AppsFlyer SDK's AppsFlyerLib: attribution, events and ad revenue are only written to the log.
+// Stand-in for the AppsFlyer SDK's AppsFlyerLib: events and ad revenue are only written to the log; a deep link handed to performOnAppAttribution reaches the conversion listener.
 package com.appsflyer;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.appsflyer.attribution.AppsFlyerRequestListener;
 
+import java.net.URI;
+import java.util.HashMap;
 import java.util.Map;
 
 public final class AppsFlyerLib {
@@ -13,6 +18,7 @@ public final class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
     private volatile String appInviteOneLinkId;
+    private volatile AppsFlyerConversionListener conversionListener;
 
     private AppsFlyerLib() {
     }
@@ -23,7 +29,22 @@ public final class AppsFlyerLib {
 
     public AppsFlyerLib init(String devKey, AppsFlyerConversionListener conversionListener, Context context) {
         Log.d(TAG, "init devKey=" + devKey);
+        this.conversionListener = conversionListener;
         return this;
+    }
+
+    /** A link that opened the app: its query parameters (and the link) go to onAppOpenAttribution. */
+    public void performOnAppAttribution(Context context, URI link) {
+        Uri uri = Uri.parse(link.toString());
+        Map<String, String> attribution = new HashMap<>();
+        for (String name : uri.getQueryParameterNames()) {
+            attribution.put(name, uri.getQueryParameter(name));
+        }
+        attribution.put("link", link.toString());
+        AppsFlyerConversionListener listener = conversionListener;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAppOpenAttribution(attribution));
+        }
     }
 
     public void start(Context context) {

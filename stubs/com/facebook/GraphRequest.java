@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's GraphRequest: answers from the local account's own data (its profile; no friends, no app requests), no server.
+// Stand-in for the Facebook SDK's GraphRequest: answers from the local account's own data (its profile; no app requests; no friends unless a test gives some), no server.
 package com.facebook;
 
 import android.os.Bundle;
@@ -12,6 +12,13 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 public final class GraphRequest {
+    private static volatile JSONArray testFriends;
+
+    /** Tests only: the local account's friends as /me/friends lists them (null: none). */
+    public static void setTestFriends(JSONArray friends) {
+        testFriends = friends;
+    }
+
     private final AccessToken accessToken;
     private final String graphPath;
     private final Callback callback;
@@ -68,6 +75,7 @@ public final class GraphRequest {
                 case "me":
                     return new GraphResponse(onlyFields(me()), null);
                 case "me/friends":
+                    return new GraphResponse(new JSONObject().put("data", testFriends == null ? new JSONArray() : testFriends), null);
                 case "me/apprequests":
                     return new GraphResponse(new JSONObject().put("data", new JSONArray()), null);
                 default:

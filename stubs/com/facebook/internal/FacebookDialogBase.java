@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's FacebookDialogBase: shows nothing and answers the registered callback on the main thread.
+// Stand-in for the Facebook SDK's FacebookDialogBase: shows nothing and answers the registered callback on the main thread; a dialog whose activity was left before the answer is cancelled.
 package com.facebook.internal;
 
 import android.app.Activity;
@@ -9,9 +9,11 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
 public abstract class FacebookDialogBase<CONTENT, RESULT> {
+    private final Activity activity;
     private FacebookCallback<RESULT> callback;
 
     protected FacebookDialogBase(Activity activity) {
+        this.activity = activity;
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<RESULT> callback) {
@@ -27,7 +29,13 @@ public abstract class FacebookDialogBase<CONTENT, RESULT> {
         if (target == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> answer(content, target));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (activity != null && activity.isFinishing()) {
+                target.onCancel();
+            } else {
+                answer(content, target);
+            }
+        });
     }
 
     protected abstract void answer(CONTENT content, FacebookCallback<RESULT> callback);

@@ -45,6 +45,15 @@ public final class Sdk {
      * cleared (Robolectric keeps static state between tests), the server forgets its state.
      */
     public static MainActivity startApp() {
+        // An earlier test's requests still queued would meet the reset server (token invalid: logout).
+        try {
+            java.lang.reflect.Field queue = m.p_2.class.getDeclaredField("queue");
+            queue.setAccessible(true);
+            ((com.android.volley.RequestQueue) queue.get(com.gd.gdcore.utils.GlobalUtil.getRequestQueue(
+                    RuntimeEnvironment.getApplication()))).cancelAll(request -> true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         PlatformServer.start();
         PlatformServer.reset();
         return nextStart();
@@ -72,12 +81,21 @@ public final class Sdk {
         flags.isStartCall = false;
         flags.isLoginCall = false;
         MainAgent.getInstance().setLogin_State(false);
+        // Analytics, ads and local notifications start once per process, with the context of that start.
+        setStatic(com.gd.sdk.IXBEVEL.class, "sIsADInit", false);
+        setStatic(com.gd.platform.notification.LocalNotificationSdk.class, "initialized", false);
         return AppStartTest.startApp();
     }
 
     /** Starts the app and logs in as a guest through the SDK's start and login page. */
     public static MainActivity loginAsGuest() {
+        return loginAsGuest(() -> {});
+    }
+
+    /** loginAsGuest with server settings (PlatformServer.setting) made before the SDK asks for its config. */
+    public static MainActivity loginAsGuest(Runnable serverSettings) {
         MainActivity main = startApp();
+        serverSettings.run();
         assertTrue("the agent joined at the start", MainActivity.Init());
         GdCheckVersionActivity check = open(main, GdCheckVersionActivity.class);
         waitFor("the start to finish", check::isFinishing);
@@ -253,5 +271,37 @@ public final class Sdk {
         MainActivity.Behaveious("{\"type\":\"ClickLogin\",\"param\":[{\"k\":\"serverCode\",\"v\":\"" + serverCode + "\"}]}");
         Activity check = open(main, GdCheckUserServerActivity.class);
         waitFor("the server check", check::isFinishing);
+    }
+
+    /** Runs the IntentService of this class that the app started last, as the system would. */
+    public static <T extends android.app.IntentService> T runService(Class<T> service) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitFor("a start of " + service.getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+                if (i.getComponent().getClassName().equals(service.getName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildIntentService(service, next[0]).create().handleIntent().get();
+    }
+
+    /** Whether the event log holds an event of this action type (with these texts). */
+    public static boolean logged(String actionType, String... texts) {
+        return loggedEvents().stream().anyMatch(e -> e.get("actionType").getAsString().equals(actionType)
+                && java.util.Arrays.stream(texts).allMatch(e.toString()::contains));
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
