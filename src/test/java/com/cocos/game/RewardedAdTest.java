@@ -27,6 +27,6 @@ public class RewardedAdTest {
         MainActivity.Advert(ad);
         Sdk.waitFor("the reward", () -> !GameCallsTest.gameScripts().isEmpty());
         assertEquals(List.of("NativeAgent.Message('wx_advert-e','" + ad + "')"), GameCallsTest.gameScripts());
-        Sdk.waitFor("the ad revenue event", () -> ShareAndReviewTest.logged("83", "\"placement\":\"DailyReward\""));
+        Sdk.waitFor("the ad revenue event", () -> Sdk.logged("83", "\"placement\":\"DailyReward\""));
     }
 }

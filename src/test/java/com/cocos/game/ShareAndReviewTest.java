@@ -33,15 +33,6 @@ import platformserver.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndReviewTest {
 
-    /** An upload to the event log of this action type (and text), as the platform received it. */
-    static boolean logged(String actionType, String... texts) {
-        return PlatformServer.received("/log/db").stream()
-                .flatMap(r -> JsonParser.parseString(r.get("content")).getAsJsonArray().asList().stream())
-                .map(e -> e.getAsJsonObject())
-                .anyMatch(e -> e.get("actionType").getAsString().equals(actionType)
-                        && List.of(texts).stream().allMatch(e.toString()::contains));
-    }
-
     private static boolean gameGot(String text) {
         return GameCallsTest.gameScripts().stream().anyMatch(s -> s.contains(text));
     }
@@ -136,7 +127,7 @@ public class ShareAndReviewTest {
         assertTrue(gameGot("Message('FacebookShareState','1')"));
         assertTrue(share.isFinishing());
         assertEquals("Shared on Facebook.", ShadowToast.getTextOfLatestToast());
-        Sdk.waitFor("the share event", () -> logged("18", "\"roleid\":\"77\""));
+        Sdk.waitFor("the share event", () -> Sdk.logged("18", "\"roleid\":\"77\""));
 
         MainActivity.OnMessage("{\"type\":\"LineShare\",\"msg\":\"join me at S1\"}");
         Intent line = Sdk.nextStarted(main);
@@ -169,7 +160,7 @@ public class ShareAndReviewTest {
     public void reviewRunsTheFlowToItsEnd() {
         Sdk.loginAsGuest();
         MainActivity.OnMessage("{\"type\":\"DreamerAppReview\",\"msg\":\"\"}");
-        Sdk.waitFor("the comment event", () -> logged("58"));
+        Sdk.waitFor("the comment event", () -> Sdk.logged("58"));
         assertFalse("the flow ended", GDApiCallUtil.getInstance().isAppReviewCall);
     }
 
@@ -181,7 +172,7 @@ public class ShareAndReviewTest {
         IXBEVEL.gamedreamerAppReview(main, () -> finished[0]++);
         assertEquals(2, finished[0]);
         MainActivity.Advert("{\"cfg_ad\":{\"ad_flag\":\"After\"}}"); // a later event in the log
-        Sdk.waitFor("the later event", () -> logged("83"));
-        assertFalse(logged("58"));
+        Sdk.waitFor("the later event", () -> Sdk.logged("83"));
+        assertFalse(Sdk.logged("58"));
     }
 }
