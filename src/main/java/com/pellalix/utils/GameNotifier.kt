@@ -4,7 +4,8 @@ import android.util.Log
 
 import com.cocos.lib.CocosHelper
 import com.cocos.lib.CocosJavascriptJavaBridge
-import com.google.gson.Gson
+import M1.b_2
+import com.google.gson.GsonBuilder
 import com.pellalix.channelagent.AdRequest
 import com.pellalix.channelagent.LoginData
 
@@ -63,7 +64,8 @@ class GameNotifier {
             sendMessageClient("mai_check", code.toString())
         }
 
-        private val gson = Gson()
+        // The requests echoed to the game name their JSON fields with M1.b_2.
+        private val gson = GsonBuilder().setFieldNamingStrategy { it.getAnnotation(b_2::class.java)?.value ?: it.name }.create()
 
         /**
          * 转义字符串，使其可安全放入js单引号字符串中
