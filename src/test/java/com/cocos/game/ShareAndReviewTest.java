@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import com.appsflyer.AppsFlyerLib;
-import com.gd.platform.activity.GdCheckUserServerActivity;
 import com.gd.platform.activity.GdFacebookShareActivity;
 import com.gd.sdk.IXBEVEL;
 import com.gd.sdk.appsflyer.GDAppsFlyer;
@@ -37,21 +36,11 @@ public class ShareAndReviewTest {
         return GameCallsTest.gameScripts().stream().anyMatch(s -> s.contains(text));
     }
 
-    /** What the game does before sharing: the server check (J12) and the role it plays (J11). */
-    private static void enterServer(MainActivity main) {
-        MainActivity.Behaveious("{\"type\":\"ClickLogin\",\"param\":[{\"k\":\"serverCode\",\"v\":\"1001\"}]}");
-        Sdk.open(main, GdCheckUserServerActivity.class);
-        Sdk.waitFor("the server check", () -> gameGot("DreamerCheckServerState"));
-        MainActivity.SetUserInfo("{\"server_id\":1001,\"server_name\":\"S1 Dawn\",\"role_id\":77,\"role_name\":\"Aria\",\"level\":5}");
-        MainActivity.Behaveious("{\"type\":\"RoleLogin\",\"param\":[]}");
-    }
-
     private static final String DAILY_SHARE = "{\"type\":\"DailyShare\",\"msg\":\"day1\"}";
 
     @Test
     public void dailyShareOpensTheChooserWithTheInviteLink() {
-        MainActivity main = Sdk.loginAsGuest();
-        enterServer(main);
+        MainActivity main = Sdk.inGame(); // server 1001 checked, role Hero saved
         MainActivity.OnMessage(DAILY_SHARE);
         Intent chooser = Sdk.nextStarted(main);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -62,7 +51,7 @@ public class ShareAndReviewTest {
         assertEquals("app.onelink.me", link.getHost());
         assertEquals(MainAgent.getInstance().getSDKUser().getUserId(), query.get("af_referrer_uid"));
         assertEquals("1001", query.get("inviter_server_code"));
-        assertEquals("Aria", query.get("inviter_role_name"));
+        assertEquals("Hero", query.get("inviter_role_name"));
         assertEquals("lmfxdj_share0428", query.get("invite_event_key"));
         JsonObject value = JsonParser.parseString(query.get("invite_event_value")).getAsJsonObject();
         assertEquals("day1", value.get("shareInfo").getAsString());
@@ -80,18 +69,19 @@ public class ShareAndReviewTest {
         IXBEVEL.sServerCode = null; // as in a fresh process
 
         MainActivity main = Sdk.loginAsGuest();
+        MainActivity.SetUserInfo("{\"server_id\":1001,\"role_id\":77,\"role_name\":\"Aria\",\"level\":5}");
+        MainActivity.Behaveious("{\"type\":\"RoleLogin\",\"param\":[]}");
         MainActivity.OnMessage(DAILY_SHARE);
         Sdk.waitFor("the message", () -> true);
         assertNull(shadowOf(main).getNextStartedActivity());
-        enterServer(main);
+        Sdk.enterServer(main, "1001");
         MainActivity.OnMessage(DAILY_SHARE);
         assertEquals(Intent.ACTION_CHOOSER, Sdk.nextStarted(main).getAction());
     }
 
     @Test
     public void inviteesLinkIsReportedAndItsRewardClaimedOnce() throws Exception {
-        MainActivity main = Sdk.loginAsGuest();
-        enterServer(main);
+        MainActivity main = Sdk.inGame(); // server 1001 checked, role Hero saved
         AppsFlyerLib.getInstance().performOnAppAttribution(main, new URI("https://app.onelink.me/ONELINK_ID_PLACEHOLDER"
                 + "?pid=af_app_invites&af_referrer_uid=10000042&af_channel=channel_normal&inviter_server_code=1002"
                 + "&inviter_role_id=9&inviter_role_name=Bo&invite_event_key=lmfxdj_share0428&invite_machine_id=m42"));
@@ -119,15 +109,14 @@ public class ShareAndReviewTest {
 
     @Test
     public void sharesReachFacebookLineAndWhatsApp() {
-        MainActivity main = Sdk.loginAsGuest();
-        enterServer(main);
+        MainActivity main = Sdk.inGame(); // server 1001 checked, role Hero saved
         MainActivity.OnMessage("{\"type\":\"FacebookShare\",\"msg\":\"https://example.com/game\"}");
         GdFacebookShareActivity share = Sdk.open(main, GdFacebookShareActivity.class);
         Sdk.waitFor("the share state", () -> gameGot("FacebookShareState"));
         assertTrue(gameGot("Message('FacebookShareState','1')"));
         assertTrue(share.isFinishing());
         assertEquals("Shared on Facebook.", ShadowToast.getTextOfLatestToast());
-        Sdk.waitFor("the share event", () -> Sdk.logged("18", "\"roleid\":\"77\""));
+        Sdk.waitFor("the share event", () -> Sdk.logged("18", "\"roleid\":\"5566\""));
 
         MainActivity.OnMessage("{\"type\":\"LineShare\",\"msg\":\"join me at S1\"}");
         Intent line = Sdk.nextStarted(main);

@@ -14,14 +14,12 @@ import com.facebook.GraphRequest;
 import com.gd.gdlib.dto.GDFBFriend;
 import com.gd.gdlib.invite.GDFaceBookInviteFrisResult;
 import com.gd.gdlib.invite.GDFacebookInviteFrisContent;
-import com.gd.platform.activity.GdCheckUserServerActivity;
 import com.gd.platform.activity.GdFacebookGetInvitableFriActivity;
 import com.gd.platform.activity.GdFacebookGetPicUrlActivity;
 import com.gd.platform.activity.GdFacebookInviteFriendsActivity;
 import com.gd.platform.service.AdsTipsIntentService;
 import com.gd.sdk.activity.GdFacebookImageShareActivity;
 import com.gd.sdk.listener.GamedreamerFacebookGetInvitableFriListener;
-import com.pellalix.ui.GameCallsTest;
 import com.pellalix.ui.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,9 +57,7 @@ public class FacebookAndAdsApiTest {
     @Test
     public void friendsAreInvitedListedAsPlayersAndPictured() throws Exception {
         MainActivity main = Sdk.loginAsGuest();
-        MainActivity.Behaveious("{\"type\":\"ClickLogin\",\"param\":[{\"k\":\"serverCode\",\"v\":\"1001\"}]}");
-        Sdk.open(main, GdCheckUserServerActivity.class);
-        Sdk.waitFor("the server check", () -> !GameCallsTest.gameScripts().isEmpty());
+        Sdk.enterServer(main, "1001"); // the invite keeps its list per server
         String miasUserId = PlatformServer.addThirdPartyPlayer("fb", "200001");
         GraphRequest.setTestFriends(new JSONArray().put(friend("200001", "Mia")).put(friend("200002", "Noah")));
 
