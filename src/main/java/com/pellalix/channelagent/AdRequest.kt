@@ -1,6 +1,6 @@
 package com.pellalix.channelagent
 
-import M1.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * 广告请求数据类

@@ -1,6 +1,6 @@
 package com.pellalix.event
 
-import M1.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * @Desc 描述:用于存储设备信息的类。

@@ -1,6 +1,6 @@
 package com.pellalix.event
 
-import M1.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields are required and non-null; param holds key/value pairs.

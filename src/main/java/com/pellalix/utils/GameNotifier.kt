@@ -4,8 +4,7 @@ import android.util.Log
 
 import com.cocos.lib.CocosHelper
 import com.cocos.lib.CocosJavascriptJavaBridge
-import M1.b_2
-import com.google.gson.GsonBuilder
+import com.google.gson.Gson
 import com.pellalix.channelagent.AdRequest
 import com.pellalix.channelagent.LoginData
 
@@ -64,8 +63,7 @@ class GameNotifier {
             sendMessageClient("mai_check", code.toString())
         }
 
-        // The requests echoed to the game name their JSON fields with M1.b_2.
-        private val gson = GsonBuilder().setFieldNamingStrategy { it.getAnnotation(b_2::class.java)?.value ?: it.name }.create()
+        private val gson = Gson()
 
         /**
          * 转义字符串，使其可安全放入js单引号字符串中

@@ -1,6 +1,6 @@
 package com.pellalix.utils
 
-import M1.b_2
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
@@ -15,8 +15,7 @@ import java.lang.reflect.Type
 class JsonUtils {
     companion object {
 
-        // The model classes name their JSON fields with M1.b_2.
-        private val gson = GsonBuilder().setFieldNamingStrategy { it.getAnnotation(b_2::class.java)?.value ?: it.name }.create()
+        private val gson = Gson()
         private const val TAG = "JsonUtils"
         /**
          * 将JSON字符串转换为Java对象。
