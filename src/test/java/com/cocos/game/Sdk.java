@@ -70,17 +70,10 @@ public final class Sdk {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("0a1b2c3d")};
-        try { // a new process would have a new agent
-            java.lang.reflect.Field agent = BaseAgent.class.getDeclaredField("instance");
-            agent.setAccessible(true);
-            agent.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        setStatic(BaseAgent.class, "instance", null); // a new process would have a new agent
         GDApiCallUtil flags = GDApiCallUtil.getInstance();
         flags.isStartCall = false;
         flags.isLoginCall = false;
-        MainAgent.getInstance().setLogin_State(false);
         // Analytics, ads and local notifications start once per process, with the context of that start.
         setStatic(com.gd.sdk.IXBEVEL.class, "sIsADInit", false);
         setStatic(com.gd.platform.notification.LocalNotificationSdk.class, "initialized", false);
