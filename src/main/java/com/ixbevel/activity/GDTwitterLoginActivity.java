@@ -59,7 +59,6 @@ public class GDTwitterLoginActivity extends Activity {
                 finish();
             } else {
                 new TwitterLoginTask((Object) this, 15);
-                throw null;
             }
         }
     }

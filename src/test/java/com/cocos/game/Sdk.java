@@ -14,6 +14,7 @@ import com.gd.platform.activity.GdCheckUserServerActivity;
 import com.gd.platform.activity.GdLoginActivity;
 import com.gd.platform.activity.IxbeVelLoginActivity;
 import com.gd.sdk.activity.GdCheckVersionActivity;
+import com.ixbevel.activity.GDTwitterLoginActivity;
 import org.robolectric.shadows.ShadowLog;
 import android.app.Application;
 import android.content.pm.Signature;
@@ -32,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import platformserver.PlatformServer;
@@ -186,6 +188,19 @@ public final class Sdk {
         waitFor("the start to finish", check::isFinishing);
         IxbeVelLoginActivity router = open(check, IxbeVelLoginActivity.class);
         return open(router, GdLoginActivity.class);
+    }
+
+    /**
+     * Runs the Twitter sign-in that {@code from} started: the authorisation's browser callback
+     * reaches the sign-in screen through onNewIntent, as the system delivers it, and the screen's
+     * result goes back to {@code from}.
+     */
+    public static void twitterSignIn(Activity from) {
+        Intent start = nextStarted(from);
+        ActivityController<GDTwitterLoginActivity> twitter = Robolectric.buildActivity(GDTwitterLoginActivity.class, start).setup();
+        twitter.newIntent(nextStarted(twitter.get()));
+        waitFor("the token exchange", twitter.get()::isFinishing);
+        shadowOf(from).receiveResult(start, shadowOf(twitter.get()).getResultCode(), shadowOf(twitter.get()).getResultIntent());
     }
 
     /** Taps a channel button of a login page (in the order of the server's loginType list). */

@@ -168,6 +168,20 @@ public class SdkLoginTest {
     }
 
     @Test
+    public void twitterSignInLogsInThroughTheBrowserCallback() {
+        MainActivity main = Sdk.startApp();
+        PlatformServer.setting("loginType", "tourist,twitter");
+        GdLoginActivity page = Sdk.loginPage(main);
+        Sdk.tapChannel(page, 1);
+        Sdk.twitterSignIn(page);
+        Sdk.waitFor("the login to reach the agent", SdkLoginTest::loggedIn);
+        Map<String, String> request = PlatformServer.received("/user/tpLoginNew").get(0);
+        assertEquals("twitter", request.get("sitecode"));
+        assertEquals(PlatformServer.addThirdPartyPlayer("twitter", request.get("thirdid")), MainAgent.getInstance().getSDKUser().getUserId());
+        assertEquals(1, MainAgent.getInstance().getSDKUser().getLoginType());
+    }
+
+    @Test
     public void accountStatusAnswers() {
         MainActivity main = Sdk.startApp();
         GdLoginActivity page = Sdk.loginPage(main);

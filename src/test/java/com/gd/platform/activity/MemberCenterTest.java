@@ -121,6 +121,16 @@ public class MemberCenterTest {
     }
 
     @Test
+    public void twitterBindingMarksItsRow() {
+        GdMemberCenterActivity center = openMemberCenter(main = Sdk.loginAsGuest(() -> PlatformServer.setting("loginType", "tourist,twitter")));
+        rowView(center, 0).performClick();
+        yes();
+        Sdk.twitterSignIn(center);
+        Sdk.waitFor("the Twitter binding", () -> row(center, 0).endsWith(text("gd_member_center_Safety_bingdinged")));
+        assertEquals("twitter", PlatformServer.received("/user/tourBindFB").get(0).get("sitecode"));
+    }
+
+    @Test
     public void aMessageOpensItsDetailAndAGiftIsClaimedOnce() {
         GdMemberCenterActivity center = openMemberCenter(main = Sdk.loginAsGuest());
         MessageView info = Sdk.view(root(center), "gd_member_btn_info");
