@@ -86,6 +86,8 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
             Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             android.util.Log.e("SDK", "Failed to download image from: " + imageUrl, e);
+        } finally {
+            mQueue.stop();
         }
         return null;
     }
@@ -227,9 +229,9 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("pushUniqueId", pushUniqueId);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code is always 0, so with FLAG_UPDATE_CURRENT all notifications share one
-        // PendingIntent carrying the extras of the latest call.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // Request code is the notification id, so each notification gets its own PendingIntent
+        // carrying the extras of its own call.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, status_code /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         //获取logo图标
         int appIconRes = GDFileUtil.getAppIconRes(this);
