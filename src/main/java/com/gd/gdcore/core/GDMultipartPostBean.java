@@ -251,6 +251,7 @@ public class GDMultipartPostBean extends GDPostBean{
                 while ((len = fis.read(tmp)) != -1) {
                     mOutputStream.write(tmp, 0, len);
                 }
+                mOutputStream.write(NEW_LINE_STR.getBytes());
                 mOutputStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
