@@ -109,8 +109,8 @@ public class GDInfo {
 		resultMap.put("density", dm.density + "");
 		resultMap.put("widthPixels", dm.widthPixels + "");
 		resultMap.put("heightPixels", dm.heightPixels + "");
-		resultMap.put("xDpi", dm.widthPixels + "");
-		resultMap.put("yDpi", dm.heightPixels + "");
+		resultMap.put("xDpi", dm.xdpi + "");
+		resultMap.put("yDpi", dm.ydpi + "");
 		resultMap.put("screenLayoutSize", "");
 		resultMap.put("locale", context.getResources().getConfiguration().locale.getCountry());
 		resultMap.put("os", Build.VERSION.RELEASE);
