@@ -80,6 +80,11 @@ public class GDInfoCoreUtil {
             Thread advThread = new Thread(){
                 @Override
                 public void run() {
+                    synchronized (GDInfoCoreUtil.class) {
+                    if (GDInfoIOUtil.isFileExist(macFilePath, GDConstants.GD_MACHINE_CODE_FILE)) {
+                        saveMachineID(context, macFilePath, callBack);
+                        return;
+                    }
                     try {
                         String advid = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
                         ContentResolver contentResolver = context.getContentResolver();
@@ -111,6 +116,7 @@ public class GDInfoCoreUtil {
                         // android_id or UUID code on this same thread.
                         getOtherMac(context, macFilePath, callBack);
                         e.printStackTrace();
+                    }
                     }
                 }
             };
