@@ -122,7 +122,7 @@ public class GDRoleIdDb {
             values.put(USER_ID, roleIdInfo.getUserId());
             values.put(USER_ROLEID, roleIdInfo.getRoleId());
             values.put(USER_ROLENAME, roleIdInfo.getRoleName());
-            if (dbHelper.checkColumnExist(database, TABLE_NAME, "USER_ROLELEVEL")) {
+            if (dbHelper.checkColumnExist(database, TABLE_NAME, USER_ROLELEVEL)) {
                 values.put(USER_ROLELEVEL, roleIdInfo.getLevel());
             }
             database.insert(GDRoleIdDb.TABLE_NAME, null, values);
@@ -137,7 +137,7 @@ public class GDRoleIdDb {
         ContentValues values = new ContentValues();
         values.put(USER_ROLEID, roleIdInfo.getRoleId());
         values.put(USER_ROLENAME, roleIdInfo.getRoleName());
-        if (dbHelper.checkColumnExist(database, TABLE_NAME, "USER_ROLELEVEL")) {
+        if (dbHelper.checkColumnExist(database, TABLE_NAME, USER_ROLELEVEL)) {
             values.put(USER_ROLELEVEL, roleIdInfo.getLevel());
         }
 
@@ -154,7 +154,7 @@ public class GDRoleIdDb {
         ContentValues values = new ContentValues();
         values.put(USER_ROLEID, roleIdInfo.getRoleId());
         values.put(USER_ROLENAME, roleIdInfo.getRoleName());
-        if (dbHelper.checkColumnExist(database, TABLE_NAME, "USER_ROLELEVEL")) {
+        if (dbHelper.checkColumnExist(database, TABLE_NAME, USER_ROLELEVEL)) {
             values.put(USER_ROLELEVEL, roleIdInfo.getLevel());
         }
 
