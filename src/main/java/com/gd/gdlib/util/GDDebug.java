@@ -58,7 +58,7 @@ public class GDDebug {
      *
      * @param object　對象
      */
-    public static void debug(Context context, Object object) {
+    public static synchronized void debug(Context context, Object object) {
         if (!isDebug(context)) {
             return;
         }
@@ -73,7 +73,7 @@ public class GDDebug {
      *
      * @param object　對象
      */
-    public static void debugs(Context context, String method, Object[]... object) {
+    public static synchronized void debugs(Context context, String method, Object[]... object) {
         // Set before the gate and kept until a later debug or debugUrl call clears it.
         methodMsg = method;
         if (!isDebug(context)) {
@@ -110,7 +110,7 @@ public class GDDebug {
      * @param method 日誌標籤
      * @param content　內容
      */
-    public static void debug(Context context, String method, Object content) {
+    public static synchronized void debug(Context context, String method, Object content) {
         if (!isDebug(context)) {
             return;
         }
@@ -149,7 +149,7 @@ public class GDDebug {
         return gdDebugSharedPreferences.isSDKDebug();
     }
 
-    public static void debugUrl(Context context, String method, HashMap<String, String> params) {
+    public static synchronized void debugUrl(Context context, String method, HashMap<String, String> params) {
         if (!isDebug(context)) {
             return;
         }
