@@ -63,7 +63,7 @@ public class GDAdsConfigAction extends GDAction {
 
             if(code==1000) {
                 JSONObject data = (JSONObject) result.opt("data");
-                JSONObject euUs = (JSONObject) data.opt("euUs");
+                JSONObject euUs = data == null ? null : (JSONObject) data.opt("euUs");
                 int isTip = 0;
                 String flag = null;
                 // If euUs or a field is missing, the exception is logged and the defaults remain:
