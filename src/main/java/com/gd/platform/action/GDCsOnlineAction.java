@@ -494,6 +494,9 @@ public class GDCsOnlineAction extends GDAction {
             Map.Entry<String, List<String>> entry = it.next();
             String key = entry.getKey();
             List<String> value = entry.getValue();
+            if (value.isEmpty()) {
+                continue;
+            }
 
             floder.setFolderName(key);
             floder.setImageCounts(value.size());
