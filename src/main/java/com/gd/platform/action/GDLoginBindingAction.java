@@ -402,15 +402,15 @@ public class GDLoginBindingAction extends GDAction {
     //回调
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100) {
-            gdLineLogin.onActivityResult(requestCode, resultCode, data);
+            if (gdLineLogin != null) gdLineLogin.onActivityResult(requestCode, resultCode, data);
         }else if (requestCode == 2001) {
-            mGdGoogleAuthLogin.onActivityResult(requestCode, resultCode, data);
+            if (mGdGoogleAuthLogin != null) mGdGoogleAuthLogin.onActivityResult(requestCode, resultCode, data);
         }else if (requestCode == 301) {
-            mGdTwitterLogin.onActivityResult(requestCode, resultCode, data);
+            if (mGdTwitterLogin != null) mGdTwitterLogin.onActivityResult(requestCode, resultCode, data);
         }else if (requestCode == 204) {
-            mGdAppleLogin.onActivityResult(requestCode, resultCode, data);
+            if (mGdAppleLogin != null) mGdAppleLogin.onActivityResult(requestCode, resultCode, data);
         }else if (requestCode == 205) {
-            mGdWhatsAppLogin.onActivityResult(requestCode, resultCode, data);
+            if (mGdWhatsAppLogin != null) mGdWhatsAppLogin.onActivityResult(requestCode, resultCode, data);
         }else {
             if (gdFacebookLogin != null) {
                 gdFacebookLogin.onActivityResult(requestCode, resultCode, data);
