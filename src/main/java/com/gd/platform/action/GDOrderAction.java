@@ -108,7 +108,7 @@ public class GDOrderAction extends GDAction {
 					}
 				}
 
-				m.put("list", list);
+				m.put("list", soList);
 			} else {
 				m.put("msg",getString("gd_request_fail") +getString("gd_error_code")+ code);
 			}
