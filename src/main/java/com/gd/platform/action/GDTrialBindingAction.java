@@ -60,6 +60,11 @@ public class GDTrialBindingAction extends GDAction {
 						handlerLogEvent(GDEventTypeNum.GD_EVENT_TYPE_GUEST_FIND, null);
 
 						break;
+
+					case 2009:
+
+						map.put("username", bean.getBodyMap().get("mobile"));
+						break;
 				}
 
 				break;
