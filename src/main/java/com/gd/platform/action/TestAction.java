@@ -76,13 +76,15 @@ public class TestAction extends GDAction {
 		String sitecode = "gd";
 		String timestamp = System.currentTimeMillis() + "";
 
-		MD5.getMD5(machineid + gamecode + sitecode
+		String signature = MD5.getMD5(machineid + gamecode + sitecode
 				+ "android" + timestamp + GDConfig.LOGIN_KEY);
 
 		maps.put("machineid", machineid);
 		maps.put("gamecode", gamecode);
 		maps.put("sitecode", sitecode);
 		maps.put("comefrom", "android");
+		maps.put("timestamp", timestamp);
+		maps.put("signature", signature);
 
 		GDPostBean bean = new GDPostBean(
 							GDConfig.TEST_TOUR_LOGIN_URL,
