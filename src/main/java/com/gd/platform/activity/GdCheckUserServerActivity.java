@@ -102,11 +102,10 @@ public class GdCheckUserServerActivity extends GDBaseActivity {
                     GDAppInfo.getInstance().saveUserServer(mActivity, new GDUserServer(userId, serverInfo)); //保存伺服器狀態
                     mAction.handlerLogEvent(GDEventTypeNum.GD_EVENT_TYPE_START_GAME, null);
                     mActivity.finish();
-                } else if (isControlByGame) {
+                } else {
                     StringBuffer errorMsg = new StringBuffer(mAction.getString("gd_request_fail"));
                     errorMsg.append(mAction.getString("gd_error_code")).append(code);
-                    handlerFailCallback(returnParams, errorMsg.toString());
-                    mActivity.finish();
+                    checkFailAction(errorMsg.toString());
                     return;
                 }
             } else {
