@@ -60,6 +60,8 @@ public class GdCsOnlineDetailActivity extends GDBaseActivity {
      */
     private volatile boolean isDestory;
 
+    private Thread refreshThread;
+
     private long extraGqid;
     private int extraStatus;
     private GDCsOnlineAction mAction;
@@ -430,13 +432,17 @@ public class GdCsOnlineDetailActivity extends GDBaseActivity {
                 adapter = new GDCsOnlineDetailAdapter(list, mActivity);
 
                 gd_listview.setAdapter(adapter);
-                gd_listview.setSelection(gd_listview.getBottom());
+                gd_listview.setSelection(adapter.getCount() - 1);
 
                 gd_loading.showView(0);
 
                 isDestory = false;
                 //开启异步线程刷新消息
-                new Thread(new RefreshMsg()).start();
+                if (refreshThread != null) {
+                    refreshThread.interrupt();
+                }
+                refreshThread = new Thread(new RefreshMsg());
+                refreshThread.start();
 
             } else {
 
@@ -470,7 +476,7 @@ public class GdCsOnlineDetailActivity extends GDBaseActivity {
                         System.out.println("after size:" + list.size());
                     }
                     adapter.notifyDataSetChanged();
-                    gd_listview.setSelection(gd_listview.getBottom());
+                    gd_listview.setSelection(adapter.getCount() - 1);
                     setIsShowDialog();
                 }
 
@@ -529,7 +535,7 @@ public class GdCsOnlineDetailActivity extends GDBaseActivity {
             gd_bottom.getLocationOnScreen(bottomLocation);
             // bottomLocation[1] 是底部布局顶部在屏幕中的y坐标
             // 如果键盘遮挡住了底部布局，则需要上移
-            int bottomLayoutBottom = bottomLocation[1] + gd_bottom.getHeight();
+            int bottomLayoutBottom = bottomLocation[1] - (int) gd_bottom.getTranslationY() + gd_bottom.getHeight();
             int visibleScreenBottom = totalHeight - keyboardHeight;
             if (bottomLayoutBottom > visibleScreenBottom) {
                 // 计算需要移动的距离，使底部布局底部与键盘顶部对齐
