@@ -110,10 +110,10 @@ public class GdDebugActivity extends GDBaseActivity {
                 +"{\"params\":\"版本信息\",\"time\":\""+versionInfo+"\"},"
                 +"{\"params\":\"SDK版本\",\"time\":\""+sdkVersion+"\"},"
                 +"{\"params\":\"渠道\",\"time\":\""+platform+"\"},"
-                +"{\"params\":\"fbid\",\"time\":\""+hostFacebookId+"\"}"
-                +"{\"params\":\"line id\",\"time\":\""+mLineId+"\"}"
-                +"{\"params\":\"AppsFlyer版本\",\"time\":\""+appsFlyerVersion+"\"}"
-                +"{\"params\":\"Facebook版本\",\"time\":\""+facebookVersion+"\"}"
+                +"{\"params\":\"fbid\",\"time\":\""+hostFacebookId+"\"},"
+                +"{\"params\":\"line id\",\"time\":\""+mLineId+"\"},"
+                +"{\"params\":\"AppsFlyer版本\",\"time\":\""+appsFlyerVersion+"\"},"
+                +"{\"params\":\"Facebook版本\",\"time\":\""+facebookVersion+"\"},"
                 +"{\"params\":\"Firebase-config庫版本\",\"time\":\""+firebaseVersion+"\"}]";
 
 
