@@ -184,8 +184,8 @@ public class GdFacebookGetInvitableFriActivity extends GDBaseActivity {
                         FacebookRequestError error = graphResponse.getError();
                         if (error != null) {
                             LogUtil.e("FacebookGraphRequest/me/friends,onError: " + error.getErrorMessage());
-                            // On a Graph error the activity only closes; no type-13 callback is
-                            // sent.
+                            // On a Graph error a type-13 failure is sent and the activity closes.
+                            handlerCallback(13, GDUtil.toExtraJson("fail:fb_error"));
                             getActivity().finish();
                         } else {
                             // Kept in a field because requestSuccess matches the server's reply
