@@ -96,7 +96,7 @@ public class GdLoginBindingEmailActivity extends GDBaseActivity {
                     // Done on the confirmation field opens the same warning as the confirm button.
                     // Returning false leaves default IME handling in place.
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        showWarningBinding();
+                        onClick(gd_email_confirm);
                     }
                     return false;
                 }
@@ -159,7 +159,6 @@ public class GdLoginBindingEmailActivity extends GDBaseActivity {
     }
 
     public void showWarningBinding() {
-        // Re-reads the email because the IME path reaches here without going through onClick.
         email = ActionUtil.getTrimmedText(gd_enter_email);
         StringBuilder sb = new StringBuilder();
         sb.append(ResLoader.getString(getActivity(), "gd_binding_email_warnning_pre")).append(email).append(ResLoader.getString(getActivity(), "gd_binding_email_warnning_suffix"));
