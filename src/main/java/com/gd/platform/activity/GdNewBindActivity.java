@@ -110,11 +110,12 @@ public class GdNewBindActivity extends GDBaseActivity implements OnBindingAction
         initData();
         if (!checkIntentParams()) {
             bindListAll(userId);
+            mBindList.addAll(mShowBindList);
         } else {
             initBindListView(mBindList, userId);
         }
-        // setBindChannel reads the logged-in user's login type, so a user must be present even
-        // when the channel list is empty.
+        // setBindChannel reads the logged-in user's login type and shows nothing when no user is
+        // stored.
         setBindChannel(mShowBindList);
 
     }
@@ -395,7 +396,10 @@ public class GdNewBindActivity extends GDBaseActivity implements OnBindingAction
          */
         GDDebug.debug(getActivity(), "bindList ==" + bindList.toString());
         GDInfoUser user = GDLib.getInstance().getUserInfo(getActivity());
-        // The user must not be null here. Both values are captured once, so later login changes do
+        if (user == null) {
+            return;
+        }
+        // With no user nothing is shown. Both values are captured once, so later login changes do
         // not affect clicks on this view.
         final int login_type = user.getLoginType();
         final int 第三方type = user.getThirdType();
