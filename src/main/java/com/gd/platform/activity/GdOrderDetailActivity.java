@@ -46,6 +46,8 @@ public class GdOrderDetailActivity extends GDBaseActivity {
 	private ArrayList<GDOrderInfo> orderList;
 	
 	private int currentPosition = 0;
+	// Store list queries still awaiting a 407 response. Only the latest one is shown.
+	private int pendingRequests = 0;
 	
     private TextView gd_date;
     private Button gd_last_month;
@@ -155,12 +157,14 @@ public class GdOrderDetailActivity extends GDBaseActivity {
 		// The first load queries tab 0 for the current month, matching currentPosition's initial
 		// value.
 		mAllOrderView.showLoadingView();			
+		pendingRequests++;
 		mAction.getStoreList(mActivity, "0", getStratTime(), getEndTime());
 		
 		gd_indicator.setOnRefreshListener(new GDIndicator.OnRefreshListener() {
 			@Override
 			public void onRefresh(int index) {
 				orderViewList.get(index).showLoadingView();
+				pendingRequests++;
 				mAction.getStoreList(mActivity, index + "", getStratTime(), getEndTime());
 				// Responses are routed to orderViewList.get(currentPosition), so this index
 				// decides which tab shows the next result.
@@ -177,6 +181,7 @@ public class GdOrderDetailActivity extends GDBaseActivity {
 			gd_date.setText(getLastMonth());
 			orderViewList.get(currentPosition).showLoadingView();
 			setBtnEnabled(false);
+			pendingRequests++;
 			mAction.getStoreList(mActivity, currentPosition + "", getStratTime(),
 					getEndTime());
 		} else if (v == gd_this_month) {
@@ -188,6 +193,7 @@ public class GdOrderDetailActivity extends GDBaseActivity {
 			gd_date.setText(getCurrentDate());
 			orderViewList.get(currentPosition).showLoadingView();
 			setBtnEnabled(false);
+			pendingRequests++;
 			mAction.getStoreList(mActivity, currentPosition + "", getStratTime(),
 					getEndTime());
 		}
@@ -207,6 +213,9 @@ public class GdOrderDetailActivity extends GDBaseActivity {
 	public void requestFail(GData data) {
 		// Only request type 407 is handled here; other failures are ignored.
 		if (data.getRequestType() == 407) {
+			if (--pendingRequests > 0) {
+				return;
+			}
 			setBtnEnabled(true);
 			String msg = (String) data.getData().get("msg");
 			orderViewList.get(currentPosition).showErrorView(msg);
@@ -221,6 +230,9 @@ public class GdOrderDetailActivity extends GDBaseActivity {
 		int code = (Integer) data.getData().get("code");
 		
 		if (requestType == 407) {
+			if (--pendingRequests > 0) {
+				return;
+			}
 			setBtnEnabled(true);
 			// Only code 1000 reads "list". Any other code shows the server's "msg".
 			if (code == 1000) {
