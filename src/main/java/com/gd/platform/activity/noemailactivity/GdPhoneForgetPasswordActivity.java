@@ -238,7 +238,9 @@ public class GdPhoneForgetPasswordActivity extends GDBaseActivity{
 
     @Override
     public void requestFail(GData data) {
-
+        if (data.getRequestType() != 409) {
+            GDToast.showToast(getActivity(), data.getMessage());
+        }
     }
 
     @Override
