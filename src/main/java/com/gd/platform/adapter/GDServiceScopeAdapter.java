@@ -43,6 +43,7 @@ public class GDServiceScopeAdapter extends GDBaseAdapter<GDServiceScopeInfo> {
         // selected row.
         if (position == 0) {
             holder.gd_scope_name.setBackgroundColor(ResLoader.getColor(context, "gd_cs_orange"));
+            holder.gd_line.setVisibility(View.VISIBLE);
         } else {
             // Because row 0 is handled above, a currentPosition of 0 means no other row is
             // highlighted.
