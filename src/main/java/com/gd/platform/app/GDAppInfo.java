@@ -194,9 +194,10 @@ public class GDAppInfo {
     }
 
     public GDRoleIdInfo getRoleInfo(Context context) {
-        // Throws a NullPointerException when no user is stored, because getUserInfo then returns
+        // Returns null when no user is stored, because getUserInfo then returns
         // null.
-        return getRoleInfo(context, getUserInfo(context).getUserid());
+        GDInfoUser user = getUserInfo(context);
+        return user == null ? null : getRoleInfo(context, user.getUserid());
     }
 
     public GDRoleIdInfo getRoleInfo(Context context, String userId) {
@@ -261,6 +262,11 @@ public class GDAppInfo {
             } catch (Exception e) {
                 e.printStackTrace();
                 return "unknown";
+            } finally {
+                try {
+                    inStream.close();
+                } catch (Exception ignored) {
+                }
             }
         }
 
