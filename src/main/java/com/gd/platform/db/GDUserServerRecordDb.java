@@ -89,7 +89,7 @@ public class GDUserServerRecordDb {
 	        info.setGamecode(cursor.getString(cursor.getColumnIndex(GAME_CODE)));
 	        info.setServercode(cursor.getString(cursor.getColumnIndex(SERVER_CODE)));
 	        info.setPort(cursor.getString(cursor.getColumnIndex(SERVER_PORT)));
-	        info.setServercode(cursor.getString(cursor.getColumnIndex(SERVER_CODE)));
+	        info.setAddress(cursor.getString(cursor.getColumnIndex(SERVER_ADDRESS)));
 	        info.setStatus(cursor.getInt(cursor.getColumnIndex(SERVER_STATUS)));
 	        info.setServerName(cursor.getString(cursor.getColumnIndex(SERVER_NAME)));
 	      }
