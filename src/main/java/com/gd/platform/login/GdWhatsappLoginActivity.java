@@ -75,7 +75,7 @@ public class GdWhatsappLoginActivity extends GDBaseActivity {
         }
         GDWhatsAppMerchantIDSharedPreferences whatsAppMerchantIDSharedPreferences = new GDWhatsAppMerchantIDSharedPreferences(GdWhatsappLoginActivity.this);
         String whatsappMerchantId = whatsAppMerchantIDSharedPreferences.getWhatsappMerchantId();
-        String url = "https://wa.me/" + whatsappMerchantId + "/?text=" + whatsappType;
+        String url = "https://wa.me/" + Uri.encode(whatsappMerchantId) + "/?text=" + Uri.encode(whatsappType);
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
