@@ -137,7 +137,12 @@ public class LocalNotificationManagerImpl implements LocalNotificationManager {
                 initialDelay = now.getTimeInMillis() - System.currentTimeMillis();
             } else {
                 // 每周重复：从指定时间开始
-                initialDelay = Math.max(0, info.getTriggerTimeMillis() - System.currentTimeMillis());
+                long nowMillis = System.currentTimeMillis();
+                long next = info.getTriggerTimeMillis();
+                if (next <= nowMillis) {
+                    next += ((nowMillis - next) / interval + 1) * interval;
+                }
+                initialDelay = next - nowMillis;
             }
             
             return new PeriodicWorkRequest.Builder(NotificationWorker.class, 
