@@ -72,7 +72,7 @@ public class NotificationWorker extends Worker {
             
             PendingIntent pendingIntent = PendingIntent.getActivity(
                     getApplicationContext(),
-                    REQUEST_CODE_NOTIFICATION,
+                    notifyId,
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
