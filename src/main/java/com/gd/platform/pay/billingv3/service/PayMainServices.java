@@ -89,9 +89,10 @@ public class PayMainServices extends GDBaseActivity {
             @Override
             public void onPlatformItem(List<GDGpPayItem> gdItems) {
                 loadingTips.cancel();
-                // Only the first item is used. An empty list returns with nothing shown and the
-                // activity left open.
-                if (gdItems.isEmpty()) {
+                // Only the first item is used. An empty list shows an error tip that finishes the
+                // activity.
+                if (gdItems == null || gdItems.isEmpty()) {
+                    showErrorTips("item is null");
                     return;
                 }
                 GDGpPayItem gpPayItem = gdItems.get(0);
