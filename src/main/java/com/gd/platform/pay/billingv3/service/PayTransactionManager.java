@@ -198,6 +198,7 @@ public class PayTransactionManager {
         // later.
         final PayTransactionListener transactionListener = payTransactionListener;
         this.payTransactionListener = payTransactionListener;
+        timeHandler.removeCallbacks(runnable);
         time = 3 * 60;
         runnable = new Runnable() {
             @Override
