@@ -92,8 +92,11 @@ public class GDPermissions {
             }
         }
 
-        // No denials was recorded, so success is reported. Empty result arrays also end up here.
-        if (shouldShow.size() == 0) {
+        // Empty result arrays mean the request was cancelled, so failure is reported. Otherwise,
+        // when no denials was recorded, success is reported.
+        if (permissions.length == 0 || grantResults.length == 0) {
+            onHandlerCallback(requestCode, PERMISSION_FAIL);
+        } else if (shouldShow.size() == 0) {
             onHandlerCallback(requestCode, PERMISSION_SUCCESS);
         } else {
             boolean isAllSetting = false;
