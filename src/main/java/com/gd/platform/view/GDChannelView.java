@@ -54,13 +54,13 @@ public class GDChannelView extends GDBaseView {
      */
     public void show() {
         boolean isGrid = false;
-        // One column per channel, so an empty list gives a span count of 0, which
-        // GridLayoutManager rejects.
+        // One column per channel; an empty list still gets one column, as
+        // GridLayoutManager rejects a span count of 0.
         if (this.mList.size() <= 4) {
             // 4 is INVISIBLE and 0 is VISIBLE; hidden arrows keep their space.
             this.arrow_left.setVisibility(4);
             this.arrow_right.setVisibility(4);
-            this.gd_login_grid_view.setLayoutManager(new GridLayoutManager(this.activity, this.mList.size(), 1, false));
+            this.gd_login_grid_view.setLayoutManager(new GridLayoutManager(this.activity, Math.max(1, this.mList.size()), 1, false));
             isGrid = true;
         } else {
             this.arrow_left.setVisibility(4);
