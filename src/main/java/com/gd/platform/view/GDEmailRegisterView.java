@@ -80,7 +80,7 @@ public class GDEmailRegisterView extends GDBaseView {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 // 6 is IME_ACTION_DONE; returning false leaves the default Done handling in place.
                 if (actionId == 6) {
-                    GDEmailRegisterView.this.goCreateNewAccount();
+                    GDEmailRegisterView.this.onClick(GDEmailRegisterView.this.gd_email_next);
                 }
 
                 return false;
