@@ -74,7 +74,7 @@ public class GDEmojiEditText extends EditText {
                     // Only insertions of 2+ chars are checked; a keyboard emoji is a surrogate
                     // pair of two chars, and surrogates fall outside the allowed ranges.
                     if (count >= 2) {
-                        CharSequence input = sequence.subSequence(GDEmojiEditText.this.cursorPos, GDEmojiEditText.this.cursorPos + count);
+                        CharSequence input = sequence.subSequence(start, start + count);
                         if (GDEmojiEditText.containsEmoji(input.toString())) {
                             // setText re-enters this watcher; the flag makes that pass skip the
                             // check and then clear itself.
