@@ -25,6 +25,7 @@ public class GDIndicator extends LinearLayout {
     private final List<TextView> tabs = new ArrayList<>();
     private ViewPager viewPager;
     private OnRefreshListener onRefreshListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private float textSize = -1;
 
     public interface OnRefreshListener {
@@ -63,6 +64,9 @@ public class GDIndicator extends LinearLayout {
      * Builds the tabs from the pager's adapter, which must be set first.
      */
     public void setViewPager(ViewPager viewPager, int leftRes, int middleRes, int rightRes) {
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
         removeAllViews();
         tabs.clear();
@@ -90,7 +94,7 @@ public class GDIndicator extends LinearLayout {
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F));
             tabs.add(tab);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 select(position);
@@ -98,7 +102,8 @@ public class GDIndicator extends LinearLayout {
                     onRefreshListener.onRefresh(position);
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         select(viewPager.getCurrentItem());
     }
 
