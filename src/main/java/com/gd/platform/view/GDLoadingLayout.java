@@ -111,6 +111,11 @@ public class GDLoadingLayout extends GDFixRelativeLayout{
         
 		mInflater = LayoutInflater.from(getContext());
 		
+        if (attrs == null) {
+            mViewState = CONTENT_VIEW;
+            return;
+        }
+        
         int loadingId = attrs.getAttributeResourceValue(NAMESPACE, "gdLoadingView", -1);
         
         if(loadingId>-1){
@@ -144,7 +149,7 @@ public class GDLoadingLayout extends GDFixRelativeLayout{
 	        			addClick(mErrorView);
         }
         
-        int viewState = attrs.getAttributeResourceValue(NAMESPACE, "gdViewState", 0);
+        int viewState = attrs.getAttributeIntValue(NAMESPACE, "gdViewState", 0);
         
         // Any value other than 1 or 2, including an absent attribute, gives CONTENT_VIEW.
         switch (viewState) {
