@@ -113,7 +113,9 @@ public class GDLoginSnackbar {
 			gd_login_binding_text.setText(spannable); 
  
 			try {
-				windowManager.addView(contentView, params);	
+				if (!isShowing) {
+					windowManager.addView(contentView, params);
+				}
 				isShowing=true;
 			} catch (Exception e) {
 				isShowing=false;
