@@ -84,7 +84,9 @@ public class GDStarBar extends View
 		starCount = attrs.getAttributeIntValue(NAMESPACE, "starCount", 5);
 		starDistance = attrs.getAttributeIntValue(NAMESPACE, "starDistance", 5);
 		// The default size is 70 px.
-		starSize = attrs.getAttributeResourceValue(NAMESPACE, "starSize", 70);
+		int starSizeRes = attrs.getAttributeResourceValue(NAMESPACE, "starSize", 0);
+		starSize = starSizeRes != 0 ? context.getResources().getDimensionPixelSize(starSizeRes)
+				: attrs.getAttributeIntValue(NAMESPACE, "starSize", 70);
 
 		//获取空白Drawable和填充Bitmap
 		starEmptyDrawable = ResLoader.getDrawable(context,
@@ -259,5 +261,6 @@ public class GDStarBar extends View
 			//保留1位小数，1.25 就为1.3
 			starMark = Math.round((mark * 10)) * 1.0f / 10;
 		}
+		invalidate();
 	}
 }
