@@ -755,7 +755,13 @@ public class IXBEVEL {
     }
 
     //获取登录信息
-    String userId = GDLib.getInstance().getUserInfo(context).getUserid();
+    GDInfoUser userInfo = GDLib.getInstance().getUserInfo(context);
+    if (userInfo == null) {
+      instance.isInviteLinkCall = false;
+
+      throw new NullPointerException("user info null，please call this after user login.");
+    }
+    String userId = userInfo.getUserid();
 
     //查询new_role时存下来的角色信息
     GDRoleIdInfo roleIdInfo = GDAppInfo.getInstance().getRoleInfo(context, userId);
