@@ -146,7 +146,10 @@ public class GDCheckVersionAction extends GDAction {
                     versionInfo.setPackageUrl(data.packageUrl);
                 }
                 //最新包版本
-                versionInfo.setNewestPackageVersion(Integer.parseInt(data.newestPackageVersion));
+                String newestPackageVersion = data.newestPackageVersion;
+                if (newestPackageVersion != null && !newestPackageVersion.isEmpty()) {
+                    versionInfo.setNewestPackageVersion(Integer.parseInt(data.newestPackageVersion));
+                }
                 //是否显示Facebook登入按钮
                 versionInfo.setIsShowFb(data.isShowFb);
                 GDLib.getInstance().getConfigSP(context).setIsShowFb(data.isShowFb);
@@ -200,7 +203,7 @@ public class GDCheckVersionAction extends GDAction {
                 String loginType = data.loginType;
                 if (loginType != null && !loginType.isEmpty()) {
                     if (loginType.contains("phone") && loginType.contains("account")) {
-                        loginType = loginType.replace("phone,", "");
+                        loginType = loginType.replace("phone,", "").replace(",phone", "");
                     }
                     GDLib.getInstance().getConfigSP(context).setLoginType(loginType);
                     GDDebug.debug(context,"登入渠道：" + loginType);
