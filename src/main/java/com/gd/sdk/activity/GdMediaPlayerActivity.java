@@ -183,6 +183,21 @@ public class GdMediaPlayerActivity extends GDBaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        if (afd != null) {
+            try {
+                afd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public void bindListener() {
 
     }
