@@ -11,6 +11,7 @@ import com.gd.platform.constant.GDEventTypeNum;
 import com.gd.platform.pay.billingv3.util.LogModel;
 
 import java.util.HashMap;
+import java.util.List;
 
 public class GdNotificationHandlerActivity extends Activity {
 
@@ -68,7 +69,8 @@ public class GdNotificationHandlerActivity extends Activity {
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         mainIntent.setPackage(getPackageName());
 
-        ResolveInfo mainActivityResolveInfo = getPackageManager().queryIntentActivities(mainIntent, 0).iterator().next();
+        List<ResolveInfo> resolveInfos = getPackageManager().queryIntentActivities(mainIntent, 0);
+        ResolveInfo mainActivityResolveInfo = resolveInfos.isEmpty() ? null : resolveInfos.get(0);
         if (mainActivityResolveInfo != null) {
             String mainActivityClassName = mainActivityResolveInfo.activityInfo.name;
             Intent launchIntent=new Intent();
