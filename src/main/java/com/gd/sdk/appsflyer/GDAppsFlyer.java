@@ -136,7 +136,7 @@ public class GDAppsFlyer {
 
                     Log.i(TAG, "isKeySaved = {" + isKeySaved + "}" );
 
-                    if (isKeySaved) {
+                    if (isKeySaved || inviteEventKey == null) {
                         return;
                     }
 
