@@ -31,9 +31,9 @@ public class Util {
 
         boolean first_launch = false;
         try {
-            // Only a real Boolean is accepted. A missing value or a String such as "true" (the
-            // type used on the deep-link path) is caught and leaves the result at 0.
-            first_launch = (Boolean) afConversionMap.get("is_first_launch");
+            // Both a Boolean and a String such as "true" (the type used on the deep-link path) are
+            // accepted. A missing value leaves the result at 0.
+            first_launch = Boolean.parseBoolean(String.valueOf(afConversionMap.get("is_first_launch")));
         } catch (Exception e) {
         }
 
