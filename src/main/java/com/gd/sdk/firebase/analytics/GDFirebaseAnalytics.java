@@ -343,7 +343,7 @@ public class GDFirebaseAnalytics {
     public void purchaseEvent(String userid, String currencyCode, String price, String orderId) {
         if (checkInit()) return;
         Bundle params = new Bundle();
-        params.putString(FirebaseAnalytics.Param.TRANSACTION_ID, userid);
+        params.putString(FirebaseAnalytics.Param.TRANSACTION_ID, orderId);
         params.putString(FirebaseAnalytics.Param.CURRENCY, currencyCode);
         // The price text must parse as a double, so "99.5" becomes 99.5. Non-numeric text throws
         // NumberFormatException and a null price throws NullPointerException. Neither is caught
