@@ -114,6 +114,7 @@ public class GDNotificationUtils {
 
         // A missing channel counts as disabled here, while before 8.0 only the app switch matters.
         if (channel == null) return false;
+        if (!notificationManager.areNotificationsEnabled()) return false;
         if (channel.getImportance() == NotificationManager.IMPORTANCE_NONE) return false;
 
         // Android 9.0+ 檢查渠道組
