@@ -52,6 +52,7 @@ class GameAudioController {
                 Log.d(TAG, "已保存原始音量: $originalVolume 并静音")
                 true
             } catch (e: Exception) {
+                originalVolume = -1
                 Log.e(TAG, "静音失败: ${e.message}")
                 false
             }
