@@ -98,6 +98,7 @@ class LifecycleEvent {
     constructor(state: State, activity: MainActivity, bundle: Bundle?) {
         this.currentState = state
         this.activity = activity
+        this.bundle = bundle
     }
 
     enum class State {
