@@ -3,6 +3,7 @@ package com.pellalix.presenter
 import L1.l_2
 import V3.d
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
@@ -99,10 +100,14 @@ class MainPresenter(private val context: Context) : MainContract.Presenter {
             mainPresenter: MainPresenter
         ) {
             val intent = Intent()
-            // startActivity throws if no installed app handles this URI.
+            // Nothing opens if no installed app handles this URI.
             intent.data = Uri.parse(messageInfo.msg)
             intent.action = "android.intent.action.VIEW"
-            (mainPresenter.context as MainActivity).startActivity(intent)
+            try {
+                (mainPresenter.context as MainActivity).startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
 
         private fun showRestartDialog(
