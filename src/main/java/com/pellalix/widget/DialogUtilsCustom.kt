@@ -31,17 +31,15 @@ class DialogUtilsCustom {
         negativeText: String?,
         callback: DialogCallback
     ) {
-        if (builder == null){
-            builder  = AlertDialog.Builder(activity)
-                .setMessage(content)
-                .setTitle(title)
-                .setPositiveButton(positiveText) { di, i ->
-                    callback.onPositiveClick()
-                }
-                .setNegativeButton(negativeText) { di, i ->
-                    callback.onNegativeClick(di)
-                }
-        }
+        builder  = AlertDialog.Builder(activity)
+            .setMessage(content)
+            .setTitle(title)
+            .setPositiveButton(positiveText) { di, i ->
+                callback.onPositiveClick()
+            }
+            .setNegativeButton(negativeText) { di, i ->
+                callback.onNegativeClick(di)
+            }
 
         // create() and show() run on the UI thread, so callers may invoke this from any thread.
         // Each call builds a new dialog from the stored builder.
