@@ -268,7 +268,9 @@ class LoadingView(private val context: Context) : FrameLayout(context) {
                         isProgressPaused = false
 
                         // 恢复小球旋转
-                        if (ballRotationAnimator?.isRunning == false) {
+                        if (ballRotationAnimator?.isPaused == true) {
+                            ballRotationAnimator?.resume()
+                        } else if (ballRotationAnimator?.isRunning == false) {
                             startBallRotation()
                         }
 
@@ -344,8 +346,9 @@ class LoadingView(private val context: Context) : FrameLayout(context) {
         interpolator: TimeInterpolator,
         onComplete: () -> Unit
     ) {
-        // Cancelling a running animator still fires onAnimationEnd, so the replaced animation's
-        // onComplete also runs when a new one starts.
+        // Listeners are removed before cancelling, so the replaced animation's onComplete does
+        // not run when a new one starts.
+        progressAnimator?.removeAllListeners()
         progressAnimator?.cancel()
         progressBar?.let { bar ->
             progressAnimator = ObjectAnimator.ofInt(bar, "progress", from, to).apply {
