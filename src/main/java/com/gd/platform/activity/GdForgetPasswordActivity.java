@@ -131,6 +131,9 @@ public class GdForgetPasswordActivity extends GDBaseActivity {
 
     @Override
     public void requestFail(GData data) {
+        if (data.getRequestType() != 409) {
+            GDToast.showToast(getActivity(), data.getMessage());
+        }
     }
 
     @Override
