@@ -13,6 +13,7 @@ import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
+import com.gd.gdlib.GDLib;
 import com.gd.platform.activity.GdCheckUserServerActivity;
 import com.gd.platform.app.GDAppInfo;
 import com.gd.platform.pay.billingv3.service.PreRegistrationRewardsService;
@@ -97,6 +98,8 @@ public class RoleAndEventsTest {
         MainActivity.Behaveious("{\"type\":\"RoleLogin\",\"param\":[]}");
         assertEquals("Hero", GDAppInfo.getInstance().getRoleInfo(main).getRoleName());
         assertEquals("3", GDAppInfo.getInstance().getRoleInfo(main).getLevel());
+        // The role table keeps the level for the next start, which reads it past the memory cache.
+        assertEquals("3", GDLib.getInstance().getRoleInfo(main, GDAppInfo.getInstance().getUserInfo(main).getUserid()).getLevel());
         JsonObject selected = awaitEvent("23");
         assertEquals("5566", selected.get("roleid").getAsString());
         assertEquals("Hero", selected.get("rolename").getAsString());

@@ -9,9 +9,11 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.Purchase;
 import com.gd.platform.activity.GdCheckUserServerActivity;
+import com.gd.platform.activity.GdOrderDetailActivity;
 import com.gd.platform.app.GDAppInfo;
 import com.gd.platform.pay.billingv3.db.OrderCacheDBManager;
 import com.gd.platform.pay.billingv3.service.BillingClientManager;
@@ -119,6 +121,12 @@ public class SinglePayTest {
         List<Map<String, String>> pays = PlatformServer.received("/google/pay");
         assertEquals(1, pays.size());
         assertTrue(pays.get(0).get("gdOrderid").startsWith("GD"));
+
+        // The member centre's order list shows the paid order, not the unpaid one (status 0).
+        View orderList = Robolectric.buildActivity(GdOrderDetailActivity.class).setup().get().getWindow().getDecorView();
+        ExpandableListView all = Sdk.view(orderList, "gd_listview");
+        Sdk.waitFor("the order list", () -> all.getExpandableListAdapter() != null);
+        assertEquals(1, all.getExpandableListAdapter().getGroupCount());
     }
 
     @Test

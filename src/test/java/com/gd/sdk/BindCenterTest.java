@@ -69,4 +69,31 @@ public class BindCenterTest {
         IXBEVEL.gamedreamerGetBindData(main, (bound, unbound) -> data.add(bound + " " + unbound));
         assertEquals("[fb] [google, line, apple, phone, email]", data.get(0));
     }
+
+    @Test
+    public void openedForAllChannelsEachRowKeepsItsChannelAfterABind() {
+        MainActivity main = Sdk.loginAsGuest();
+        List<String> results = new ArrayList<>();
+        IXBEVEL.gamedreamerBind(main, new String[] {"all"}, new GamedreamerBindListener() {
+            @Override
+            public void onBindResult(HashMap<String, Object> bindResult) {
+                results.add(bindResult.get("bindType") + ":" + bindResult.get("status"));
+            }
+
+            @Override
+            public void onClose() {
+            }
+        });
+        GdNewBindActivity center = Robolectric.buildActivity(GdNewBindActivity.class, Sdk.nextStarted(main)).setup().get();
+        RecyclerView channels = Sdk.view(center.getWindow().getDecorView(), "gd_login_grid_view");
+        // phone, email, fb, line, google, apple
+        Sdk.waitFor("the channels", () -> channels.findViewHolderForAdapterPosition(2) != null);
+        channels.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        Sdk.view(Sdk.latestDialog().getWindow().getDecorView(), "gd_yes").performClick();
+        Sdk.waitFor("the binding", () -> !results.isEmpty());
+        channels.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("fb:success", "fb:already"), results);
+    }
 }

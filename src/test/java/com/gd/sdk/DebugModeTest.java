@@ -34,6 +34,8 @@ public class DebugModeTest {
         ExpandableListView list = Sdk.view(debug.getWindow().getDecorView(), "gd_listview");
         assertEquals(18, list.getExpandableListAdapter().getGroupCount());
         assertEquals("包名:com.pellalix.channelagent", row(list, 0));
+        View info = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals(View.VISIBLE, Sdk.view(info, "gd_child8").getVisibility()); // all nine entries of the app's info
         assertEquals("gamedreamerCheckServer", Sdk.<TextView>view(
                 list.getExpandableListAdapter().getGroupView(5, false, null, list), "gd_method").getText().toString());
         assertTrue(row(list, 5), row(list, 5).contains("serverCode:1001"));
