@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import platformserver.PlatformServer;
 
-/** J22: the game's KeFu message opens the customer-service centre; a question goes to the server and its answer comes back. */
+/** The game's KeFu message opens the customer-service centre; a question goes to the server and its answer comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 

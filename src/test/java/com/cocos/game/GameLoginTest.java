@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import platformserver.PlatformServer;
 
-/** J09 reLogin, J10 the game's log out, the member centre's log out and token expiry, as the game calls them. */
+/** reLogin, the game's log out, the member centre's log out and token expiry, as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameLoginTest {
 

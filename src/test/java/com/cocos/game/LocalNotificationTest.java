@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J23: local notifications and the notification permission, through the game's messages. */
+/** Local notifications and the notification permission, through the game's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import platformserver.PlatformServer;
 
-/** J02-J05, J09: the agent joins, the SDK starts against the platform server, a guest logs in. */
+/** The agent joins, the SDK starts against the platform server, a guest logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import platformserver.PlatformServer;
 
-/** J19: purchases Google Play holds unconsumed are consumed and replayed to the platform, after login and when the game asks. */
+/** Purchases Google Play holds unconsumed are consumed and replayed to the platform, after login and when the game asks. */
 @RunWith(RobolectricTestRunner.class)
 public class MissedPurchaseTest {
     static final long DAY = 24 * 3600 * 1000L;

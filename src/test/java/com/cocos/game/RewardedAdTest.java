@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import platformserver.PlatformServer;
 
-/** J15: a rewarded ad through Advert(json); alone in its JVM, so the agent has no ad yet. */
+/** A rewarded ad through Advert(json); alone in its JVM, so the agent has no ad yet. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedAdTest {
 

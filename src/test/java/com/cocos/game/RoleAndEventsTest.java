@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import platformserver.PlatformServer;
 
-/** J11-J13: the game's role, server-check and event calls on MainActivity after a guest login. */
+/** The game's role, server-check and event calls on MainActivity after a guest login. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleAndEventsTest {
     private static final String ROLE = "{\"server_id\":1001,\"server_name\":\"S1\",\"role_id\":5566,"

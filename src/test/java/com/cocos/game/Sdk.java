@@ -274,7 +274,7 @@ public final class Sdk {
         }
     }
 
-    /** The game's server check (J12), which the member centre needs. */
+    /** The game's server check, which the member centre needs. */
     public static void enterServer(MainActivity main, String serverCode) {
         MainActivity.Behaveious("{\"type\":\"ClickLogin\",\"param\":[{\"k\":\"serverCode\",\"v\":\"" + serverCode + "\"}]}");
         Activity check = open(main, GdCheckUserServerActivity.class);

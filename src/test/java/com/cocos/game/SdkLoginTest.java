@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import platformserver.PlatformServer;
 
-/** J04: login paths beyond the guest one, the account-status and refund-check answers, login errors. */
+/** Login paths beyond the guest one, the account-status and refund-check answers, login errors. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkLoginTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import platformserver.PlatformServer;
 
-/** J03: the SDK start from MainActivity's start: config check, consent, notice, version and error tips. */
+/** The SDK start from MainActivity's start: config check, consent, notice, version and error tips. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import platformserver.PlatformServer;
 
-/** J17, J18, J20: invite links and rewards, shares and the review prompt, through the game's messages. */
+/** Invite links and rewards, shares and the review prompt, through the game's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndReviewTest {
 

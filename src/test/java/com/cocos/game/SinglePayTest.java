@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import platformserver.PlatformServer;
 
-/** J14: the game's single purchase, MainActivity.Mai, through the item list, Google Play and the platform's pay endpoints. */
+/** The game's single purchase, MainActivity.Mai, through the item list, Google Play and the platform's pay endpoints. */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePayTest {
     static final String GEM = "{\"productId\":\"gem_60\",\"orderId\":\"cp-0001\"}";

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import platformserver.PlatformServer;
 
-/** J36: push messages and tokens handed to the app's messaging service, as FCM hands them. */
+/** Push messages and tokens handed to the app's messaging service, as FCM hands them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

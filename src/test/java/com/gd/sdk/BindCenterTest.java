@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import platformserver.PlatformServer;
 
-/** J27: the bind centre (IXBEVEL.gamedreamerBind) and the bind data (gamedreamerGetBindData). */
+/** The bind centre (IXBEVEL.gamedreamerBind) and the bind data (gamedreamerGetBindData). */
 @RunWith(RobolectricTestRunner.class)
 public class BindCenterTest {
 

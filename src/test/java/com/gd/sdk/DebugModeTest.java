@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: IXBEVEL.gamedreamerDebug, then the member centre's message button opens the debug screen. */
+/** IXBEVEL.gamedreamerDebug, then the member centre's message button opens the debug screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugModeTest {
 

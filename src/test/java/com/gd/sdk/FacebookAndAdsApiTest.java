@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import platformserver.PlatformServer;
 
-/** J30, J31, J32: the SDK's Facebook image share, Facebook friends and ads-consent API. */
+/** The SDK's Facebook image share, Facebook friends and ads-consent API. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookAndAdsApiTest {
 

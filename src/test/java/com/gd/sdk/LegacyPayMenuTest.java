@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import platformserver.PlatformServer;
 
-/** J28: the legacy pay menu, IXBEVEL.gamedreamerPay: the platform's pay channels, Google Play's item list, a web channel's page and its result. */
+/** The legacy pay menu, IXBEVEL.gamedreamerPay: the platform's pay channels, Google Play's item list, a web channel's page and its result. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyPayMenuTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import platformserver.PlatformServer;
 
-/** J29: IXBEVEL.gamedreamerLocalInfo, the platform's items (item/distAmtItem) priced by Google Play. */
+/** IXBEVEL.gamedreamerLocalInfo, the platform's items (item/distAmtItem) priced by Google Play. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPricesTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import platformserver.PlatformServer;
 
-/** The server and device API a game calls on IXBEVEL after login (J25, J26, J35). */
+/** The server and device API a game calls on IXBEVEL after login. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerApiTest {
     private MainActivity main;

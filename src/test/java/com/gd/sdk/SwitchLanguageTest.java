@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: IXBEVEL.gamedreamerSwitchLanguage; the SDK screens opened later follow it. */
+/** IXBEVEL.gamedreamerSwitchLanguage; the SDK screens opened later follow it. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchLanguageTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** The game's calls that need no SDK (J06, J07, J08, J16, J24), through MainActivity's entry points. */
+/** The game's calls that need no SDK, through MainActivity's entry points. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCallsTest {
     private MainActivity main;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import platformserver.PlatformServer;
 
-/** J37: what the SDK sends by itself (ad-start ping, event log, crash reports); error reports: RoleAndEventsTest. */
+/** What the SDK sends by itself (ad-start ping, event log, crash reports); error reports: RoleAndEventsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundUploadsTest {
 

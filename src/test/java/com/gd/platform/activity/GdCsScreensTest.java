@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import platformserver.PlatformServer;
 
-/** J22: the checks the customer-service screens make, and the entries beside the main flow. */
+/** The checks the customer-service screens make, and the entries beside the main flow. */
 @RunWith(RobolectricTestRunner.class)
 public class GdCsScreensTest {
 

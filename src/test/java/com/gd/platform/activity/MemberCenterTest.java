@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import platformserver.PlatformServer;
 
-/** J21: the member centre the game opens with OnMessage MemberCenter, and the screens its buttons open. */
+/** The member centre the game opens with OnMessage MemberCenter, and the screens its buttons open. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterTest {
 
