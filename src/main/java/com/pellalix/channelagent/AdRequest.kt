@@ -1,6 +1,6 @@
 package com.pellalix.channelagent
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 广告请求数据类
@@ -11,31 +11,31 @@ class AdRequest {
     /**
      * 提示文本
      */
-    @b_2("tip")
+    @SerializedName("tip")
     var tip: String? = null
 
     /**
      * auto 标志
      */
-    @b_2("auto")
+    @SerializedName("auto")
     var auto: Int? = null
 
     /**
      * is_dia 标志
      */
-    @b_2("is_dia")
+    @SerializedName("is_dia")
     var isDia: Int? = null
 
     /**
      * 广告参数
      */
-    @b_2("param")
+    @SerializedName("param")
     var param: Int? = null
 
     /**
      * 广告配置信息
      */
-    @b_2("cfg_ad")
+    @SerializedName("cfg_ad")
     var cfgAd: CfgAdDTO? = null
 
     /**
@@ -47,73 +47,73 @@ class AdRequest {
         /**
          * 广告名称
          */
-        @b_2("ad_name")
+        @SerializedName("ad_name")
         var adName: String? = null
 
         /**
          * 等级
          */
-        @b_2("level")
+        @SerializedName("level")
         var level: Int? = null
 
         /**
          * adEnter_type
          */
-        @b_2("adEnter_type")
+        @SerializedName("adEnter_type")
         var adEnter_type: String? = null
 
         /**
          * 广告参数
          */
-        @b_2("ad_param")
+        @SerializedName("ad_param")
         var adParam: Int? = null
 
         /**
          * 广告类型
          */
-        @b_2("ad_type")
+        @SerializedName("ad_type")
         var adType: Int? = null
 
         /**
          * 广告的索引
          */
-        @b_2("seq")
+        @SerializedName("seq")
         var seq: Int? = null
 
         /**
          * 广告奖励
          */
-        @b_2("ad_award")
+        @SerializedName("ad_award")
         var adAward: List<*>? = null
 
         /**
          * view
          */
-        @b_2("view")
+        @SerializedName("view")
         var view: Int? = null
 
         /**
          * 广告标识
          */
-        @b_2("ad_flag")
+        @SerializedName("ad_flag")
         var adFlag: String? = null
 
         /**
          * 广告间隔时间
          */
-        @b_2("interval")
+        @SerializedName("interval")
         var interval: Int? = null
 
         /**
          * 参数
          */
-        @b_2("param")
+        @SerializedName("param")
         var param: Int? = null
 
         /**
          * up_ad
          */
-        @b_2("up_ad")
+        @SerializedName("up_ad")
         var upAd: Int? = null
 
     }

@@ -1,6 +1,6 @@
 package com.pellalix.channelagent
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * MAI请求数据类
@@ -11,73 +11,73 @@ class MaiRequest {
     /**
      * 充值金额
      */
-    @b_2("moneyAmount")
+    @SerializedName("moneyAmount")
     var moneyAmount: Double? = null
 
     /**
      * 货币数量
      */
-    @b_2("currencyAmount")
+    @SerializedName("currencyAmount")
     var currencyAmount: Int? = null
 
     /**
      * 货币名称
      */
-    @b_2("currencyName")
+    @SerializedName("currencyName")
     var currencyName: String? = null
 
     /**
      * 商品id
      */
-    @b_2("productId")
+    @SerializedName("productId")
     var productId: String? = null
 
     /**
      * 商品名称
      */
-    @b_2("productName")
+    @SerializedName("productName")
     var productName: String? = null
 
     /**
      * productDescription
      */
-    @b_2("productDescription")
+    @SerializedName("productDescription")
     var productDescription: String? = null
 
     /**
      * 数量
      */
-    @b_2("count")
+    @SerializedName("count")
     var count: Int? = null
 
     /**
      * 订单id
      */
-    @b_2("orderId")
+    @SerializedName("orderId")
     var orderId: String? = null
 
     /**
      * 订单短id
      */
-    @b_2("orderIdShort")
+    @SerializedName("orderIdShort")
     var orderIdShort: String? = null
 
     /**
      * 类型
      */
-    @b_2("type")
+    @SerializedName("type")
     var type: Int? = null
 
     /**
      * param1
      */
-    @b_2("param1")
+    @SerializedName("param1")
     var param1: Int? = null
 
     /**
      * param2
      */
-    @b_2("param2")
+    @SerializedName("param2")
     var param2: Int? = null
 
     /**

@@ -1,6 +1,6 @@
 package com.pellalix.channelagent
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 包信息
@@ -11,74 +11,74 @@ class PackAgeInfo {
     /**
      * spid
      */
-    @b_2("spid")
+    @SerializedName("spid")
     var spid: String? = null
 
     /**
      * queryUrl
      */
-    @b_2("queryUrl")
+    @SerializedName("queryUrl")
     var queryUrl: String? = null
 
     /**
      * 是否是国外
      */
-    @b_2("isOut")
+    @SerializedName("isOut")
     var isOut: Boolean? = null
 
     /**
      * 是否是调试包
      */
-    @b_2("isDebug")
+    @SerializedName("isDebug")
     var isDebug: Boolean? = null
 
     /**
      * 游戏版本
      */
-    @b_2("version")
+    @SerializedName("version")
     var version: String? = null
 
-    @b_2("pkg")
+    @SerializedName("pkg")
     var pkg: String? = null
 
-    @b_2("hotUpdate")
+    @SerializedName("hotUpdate")
     var hotUpdate: Boolean? = null
 
-    @b_2("showKf")
+    @SerializedName("showKf")
     var showKf: Boolean? = null
 
-    @b_2("getConfByLangTemp")
+    @SerializedName("getConfByLangTemp")
     var getConfByLangTemp: Boolean? = null
 
-    @b_2("inseid")
+    @SerializedName("inseid")
     var inseid: Int? = null
 
     /**
      * This key starts with a capital "Deploy", unlike the other keys. Its value is read as a plain
      * string-to-string map, not as DeployDTO.
      */
-    @b_2("Deploy")
+    @SerializedName("Deploy")
     var deploy: Map<String, String>? = null
 
     /**
      * 更新地址
      */
-    @b_2("update_url")
+    @SerializedName("update_url")
     var updateUrl: String? = null
 
     /**
      * 语言
      */
-    @b_2("language")
+    @SerializedName("language")
     var language: String? = null
 
-    @b_2("applicationId")
+    @SerializedName("applicationId")
     var applicationId: String? = null
 
     /**
      * 更新信息
      */
-    @b_2("update_info")
+    @SerializedName("update_info")
     var updateInfo: UpdateInfoDTO? = null
 
     /**
@@ -89,19 +89,19 @@ class PackAgeInfo {
          * Every field here is a nullable string, so a key missing from the input leaves its field
          * null.
          */
-        @b_2("load")
+        @SerializedName("load")
         var load: String? = null
 
-        @b_2("internal")
+        @SerializedName("internal")
         var internal: String? = null
 
-        @b_2("main")
+        @SerializedName("main")
         var main: String? = null
 
-        @b_2("resources")
+        @SerializedName("resources")
         var resources: String? = null
 
-        @b_2("res")
+        @SerializedName("res")
         var res: String? = null
     }
 
@@ -114,13 +114,13 @@ class PackAgeInfo {
         /**
          * 登录页背景
          */
-        @b_2("login_bg")
+        @SerializedName("login_bg")
         var loginBg: String? = null
 
         /**
          * 登录页logo
          */
-        @b_2("login_logo")
+        @SerializedName("login_logo")
         var loginLogo: String? = null
 
         /**

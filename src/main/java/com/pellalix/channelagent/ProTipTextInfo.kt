@@ -1,6 +1,6 @@
 package com.pellalix.channelagent
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 进度提示文本信息
@@ -12,24 +12,24 @@ class ProTipTextInfo {
      * 提示标题
      */
     @JvmField
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null
 
     /**
      * 进度提示文本
      */
-    @b_2("proText")
+    @SerializedName("proText")
     var proText: String? = null
 
     /**
      * 进度数值
      */
-    @b_2("pro")
+    @SerializedName("pro")
     var pro: Double = 0.0
 
     /**
      * 进度速度
      */
-    @b_2("speed")
+    @SerializedName("speed")
     var speed: String? = null
 }

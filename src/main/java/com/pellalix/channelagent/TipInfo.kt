@@ -1,6 +1,6 @@
 package com.pellalix.channelagent
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 提示信息
@@ -11,30 +11,30 @@ class TipInfo {
     /**
      * 提示ID
      */
-    @b_2("ID")
+    @SerializedName("ID")
     var ID: String? = null
 
     /**
      * 提示标题
      */
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null
 
     /**
      * 提示消息
      */
-    @b_2("msg")
+    @SerializedName("msg")
     var msg: String? = null
 
     /**
      * 取消按钮文本
      */
-    @b_2("textCencel")
+    @SerializedName("textCencel")
     var textCencel: String? = null
 
     /**
      * 确认按钮文本
      */
-    @b_2("textConfirm")
+    @SerializedName("textConfirm")
     var textConfirm: String? = null
 }

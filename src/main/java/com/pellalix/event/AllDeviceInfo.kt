@@ -1,48 +1,48 @@
 package com.pellalix.event
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * @Desc 描述:用于存储设备信息的类。
  */
 class AllDeviceInfo {
 
-    @b_2("aid")
+    @SerializedName("aid")
     var aid: String = ""
 
     @JvmField
-    @b_2("cid")
+    @SerializedName("cid")
     var cid: String = ""
 
     // 设备唯一标识符 可用IMEI来替代每台设备的身份
     @JvmField
-    @b_2("imei")
+    @SerializedName("imei")
     var imei: String = ""
 
     // 网络接口的唯一标识
     @JvmField
-    @b_2("mac")
+    @SerializedName("mac")
     var mac: String = ""
 
     // 广告标识符
     @JvmField
-    @b_2("oaid")
+    @SerializedName("oaid")
     var oaid: String = ""
 
     // 当前设备的Android ID
     @JvmField
-    @b_2("androidid")
+    @SerializedName("androidid")
     var androidid: String = ""
 
-    @b_2("os")
+    @SerializedName("os")
     var os: String = ""
 
     // 时间戳
-    @b_2("TIMESTAMP")
+    @SerializedName("TIMESTAMP")
     var tIMESTAMP: String = ""
 
     // 全局唯一ID
-    @b_2("UUIDNoPer")
+    @SerializedName("UUIDNoPer")
     var uUIDNoPer: String = ""
 
     /**

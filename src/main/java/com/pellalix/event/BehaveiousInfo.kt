@@ -1,21 +1,21 @@
 package com.pellalix.event
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required and non-null; param holds key/value pairs.
  */
 class BehaveiousInfo(
-    @b_2("type")
+    @SerializedName("type")
     var type: String, // 行为类型
-    @b_2("param")
+    @SerializedName("param")
     var param: MutableList<ParamDTO>
 ) {
     // 行为参数，以键值对的形式存储
     class ParamDTO(
-        @b_2("k")
+        @SerializedName("k")
         var k: String, // 键
-        @b_2("v")
+        @SerializedName("v")
         var v: String // 值
     )
 }

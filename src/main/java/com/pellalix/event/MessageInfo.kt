@@ -1,6 +1,6 @@
 package com.pellalix.event
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable and stay null until filled.
@@ -8,10 +8,10 @@ import com.google.gson.annotations.SerializedName as b_2
 class MessageInfo {
 
     // 消息内容
-    @b_2("msg")
+    @SerializedName("msg")
     var msg: String? = null
 
     // 消息类型
-    @b_2("type")
+    @SerializedName("type")
     var type: String? = null
 }

@@ -1,6 +1,6 @@
 package com.pellalix.presenter
 
-import L1.l_2
+import com.google.gson.Gson
 import V3.d
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -144,7 +144,7 @@ class MainPresenter(private val context: Context) : MainContract.Presenter {
     }
 
     fun getPkgData(): String {
-        val json = l_2()
+        val json = Gson()
         val assets: AssetManager = context.resources.assets
         Log.i("Yl", "initGame")
         try {
@@ -163,7 +163,7 @@ class MainPresenter(private val context: Context) : MainContract.Presenter {
             }
             inputStreamReader.close()
             bufferedReader.close()
-            val packAgeInfo = json.c(str, PackAgeInfo::class.java) as PackAgeInfo
+            val packAgeInfo = json.fromJson(str, PackAgeInfo::class.java)
             val systemResources = Resources.getSystem()
             val locale: Locale = systemResources.getConfiguration().locale
             var language: String = locale.language
@@ -174,7 +174,7 @@ class MainPresenter(private val context: Context) : MainContract.Presenter {
             packAgeInfo.inseid = getSafeTop(null)
             packAgeInfo.language = language
             packAgeInfo.applicationId = context.packageName
-            return json.f(packAgeInfo)!!
+            return json.toJson(packAgeInfo)!!
         } catch (e: IOException) {
             e.printStackTrace()
             // A read failure yields an empty string instead of JSON.
@@ -227,7 +227,7 @@ class MainPresenter(private val context: Context) : MainContract.Presenter {
     }
 
     fun onMessage(str: String?) {
-        val messageInfo = l_2().c(str, MessageInfo::class.java) as MessageInfo
+        val messageInfo = Gson().fromJson(str, MessageInfo::class.java)
         when (messageInfo.type) {
             "OpenUrl" -> {
                 (context as MainActivity).runOnUiThread { openUrl(messageInfo, this) }
@@ -235,7 +235,7 @@ class MainPresenter(private val context: Context) : MainContract.Presenter {
                 return
             }
             "reStartGame" -> {
-                val tipInfo = l_2().c(messageInfo.msg, TipInfo::class.java) as TipInfo
+                val tipInfo = Gson().fromJson(messageInfo.msg, TipInfo::class.java)
                 (context as MainActivity).runOnUiThread { showRestartDialog(this, tipInfo) }
             }
             "reStartGameNoTip" -> {
@@ -248,7 +248,7 @@ class MainPresenter(private val context: Context) : MainContract.Presenter {
                 Process.killProcess(Process.myPid())
             }
             "ShowTip" -> {
-                val tipInfo3 = l_2().c(messageInfo.msg, TipInfo::class.java) as TipInfo
+                val tipInfo3 = Gson().fromJson(messageInfo.msg, TipInfo::class.java)
                 (context as MainActivity).runOnUiThread { showTipDialog(this, tipInfo3) }
             }
             "exitGameNoTip" -> {
@@ -258,7 +258,7 @@ class MainPresenter(private val context: Context) : MainContract.Presenter {
         }
         // Handled outside the when, so this type is also forwarded below.
         if (messageInfo.type == "setProTipText2") {
-            (l_2().c(messageInfo.msg, ProTipTextInfo::class.java) as ProTipTextInfo).also { setProTipText(it) }
+            Gson().fromJson(messageInfo.msg, ProTipTextInfo::class.java).also { setProTipText(it) }
         }
         d.b().g(messageInfo)
     }
