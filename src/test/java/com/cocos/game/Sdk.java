@@ -48,14 +48,7 @@ public final class Sdk {
      */
     public static MainActivity startApp() {
         // An earlier test's requests still queued would meet the reset server (token invalid: logout).
-        try {
-            java.lang.reflect.Field queue = m.p_2.class.getDeclaredField("queue");
-            queue.setAccessible(true);
-            ((com.android.volley.RequestQueue) queue.get(com.gd.gdcore.utils.GlobalUtil.getRequestQueue(
-                    RuntimeEnvironment.getApplication()))).cancelAll(request -> true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        com.gd.gdcore.utils.GlobalUtil.getRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
         PlatformServer.start();
         PlatformServer.reset();
         return nextStart();

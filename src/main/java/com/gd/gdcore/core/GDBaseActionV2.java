@@ -18,13 +18,12 @@ import java.util.Map;
 import java.util.Observable;
 
 import com.android.volley.AuthFailureError;
-import m.e;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import m.p_2;
-import m.q_2;
-import m.r_2;
-import network.RequestError;
-import m.z_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 import org.json.JSONObject;
 
@@ -41,7 +40,7 @@ public abstract class GDBaseActionV2 extends Observable {
     protected Context context;
     protected GData data;
     protected Map<String, Object> map;
-    protected p_2 request;
+    protected RequestQueue request;
 
     /**
      * 请求失败次数的集合
@@ -143,7 +142,7 @@ public abstract class GDBaseActionV2 extends Observable {
     /**
      * 请求失败回调
      */
-    public abstract void requestFailed(RequestError error, int type, GDPostBean bean);
+    public abstract void requestFailed(VolleyError error, int type, GDPostBean bean);
 
     /**
      * 返回码处理
@@ -155,7 +154,7 @@ public abstract class GDBaseActionV2 extends Observable {
     /**
      * 对Volley 最外层的错误处理
      */
-    public void handlerVolleyError(RequestError volleyError, int type, GDPostBean bean) {
+    public void handlerVolleyError(VolleyError volleyError, int type, GDPostBean bean) {
 
     }
 
@@ -249,9 +248,9 @@ public abstract class GDBaseActionV2 extends Observable {
                 return bean.getHeaderMap() == null ? super.getHeaders() : bean.getHeaderMap();
             }
         };
-        req.setRetryPolicy(new e(timeout, 1, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, 1.0f));
         // 设置超时时间与重试次数
-        GlobalUtil.getRequestQueue(context).a(req);
+        GlobalUtil.getRequestQueue(context).add(req);
 
     }
 
@@ -293,8 +292,8 @@ public abstract class GDBaseActionV2 extends Observable {
                     // Always encoded as UTF-8; on failure it logs and sends no body.
                     return mRequestBody.getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
-                    Log.wtf("Volley", z_2.a("Unsupported Encoding while trying to get the bytes of %s using %s",
-                            mRequestBody, "utf-8"));
+                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s",
+                            mRequestBody, "utf-8");
                     return null;
                 }
             }
@@ -307,9 +306,9 @@ public abstract class GDBaseActionV2 extends Observable {
         } catch (AuthFailureError e) {
             e.printStackTrace();
         }
-        jr.setRetryPolicy(new e(timeout, 1, 1.0f));
+        jr.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, 1.0f));
         // 设置超时时间与重试次数
-        GlobalUtil.getRequestQueue(context).a(jr);
+        GlobalUtil.getRequestQueue(context).add(jr);
     }
 
     /**
@@ -390,12 +389,12 @@ public abstract class GDBaseActionV2 extends Observable {
      *
      * @param error 请求的错误
      */
-    private void handlerNotifyError(RequestError error, int type, GDPostBean bean) {
+    private void handlerNotifyError(VolleyError error, int type, GDPostBean bean) {
         handlerCancelLoading();
-        // Stays 1001 when error.response is null.
+        // Stays 1001 when error.networkResponse is null.
         int statuCode =1001;
-        if (error.response != null) {
-            statuCode = error.response.statusCode;
+        if (error.networkResponse != null) {
+            statuCode = error.networkResponse.statusCode;
         }
         // The full stack trace text becomes the message passed to codeHandle.
         StringWriter errors = new StringWriter();
@@ -417,7 +416,7 @@ public abstract class GDBaseActionV2 extends Observable {
      *
      * @see GDPostBean
      */
-    public class GDJsonResponseListener implements r_2 {
+    public class GDJsonResponseListener implements Response.Listener {
         private final GDPostBean bean;
 
         public GDJsonResponseListener(GDPostBean bean) {
@@ -467,7 +466,7 @@ public abstract class GDBaseActionV2 extends Observable {
 
     }
 
-    public class GDErrorResponseListener implements q_2 {
+    public class GDErrorResponseListener implements Response.ErrorListener {
         private final GDPostBean bean;
 
         public GDErrorResponseListener(GDPostBean bean) {
@@ -475,7 +474,7 @@ public abstract class GDBaseActionV2 extends Observable {
         }
 
         @Override
-        public void onErrorResponse(RequestError error) {
+        public void onErrorResponse(VolleyError error) {
             int type = bean.getUrlid();
             if (bean.isHandlerError()) {
                 handlerCancelLoading();
@@ -512,7 +511,7 @@ public abstract class GDBaseActionV2 extends Observable {
     /**
      * Multipart failures do no retry counting and always report code 1001.
      */
-    public class GDMultiparRequestListener implements q_2 {
+    public class GDMultiparRequestListener implements Response.ErrorListener {
 
         GDMultipartPostBean bean;
 
@@ -521,7 +520,7 @@ public abstract class GDBaseActionV2 extends Observable {
         }
 
         @Override
-        public void onErrorResponse(RequestError volleyError) {
+        public void onErrorResponse(VolleyError volleyError) {
             if (volleyError != null) {
                 volleyError.printStackTrace();
             } else {
@@ -584,7 +583,7 @@ public abstract class GDBaseActionV2 extends Observable {
         handlerUrl(url, bodyMap);
         requestBefore();
         GDMultipartRequest rq = new GDMultipartRequest(1, bean.getUrl(), new GDMultiparRequestListener(bean), bean, context);
-        GlobalUtil.getRequestQueue(context).a(rq);
+        GlobalUtil.getRequestQueue(context).add(rq);
 
     }
 

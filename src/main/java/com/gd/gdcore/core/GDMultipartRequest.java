@@ -2,14 +2,13 @@ package com.gd.gdcore.core;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
-
-import m.i_2;
-import m.k_2;
-import m.o_2;
-import m.s_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +18,7 @@ import org.json.JSONObject;
  *
  *
  */
-public class GDMultipartRequest extends o_2 {
+public class GDMultipartRequest extends Request<Object> {
 
     GDBaseActionV2.GDMultiparRequestListener mListener;
 
@@ -61,28 +60,28 @@ public class GDMultipartRequest extends o_2 {
      * instead of a thrown exception.
      */
     @Override
-    public s_2 parseNetworkResponse(i_2 paramNetworkResponse)
+    public Response<Object> parseNetworkResponse(NetworkResponse paramNetworkResponse)
     {
         try
         {
-            String str = new String(paramNetworkResponse.b, f.b("ISO-8859-1", paramNetworkResponse.c));
+            String str = new String(paramNetworkResponse.data, HttpHeaderParser.parseCharset(paramNetworkResponse.headers, "ISO-8859-1"));
 
             JSONObject localJSONObject = new JSONObject(str);
 
 
-            s_2 localResponse = new s_2(localJSONObject, f.a(paramNetworkResponse));
+            Response<Object> localResponse = Response.success(localJSONObject, HttpHeaderParser.parseCacheHeaders(paramNetworkResponse));
 
             return localResponse;
         }
         catch (UnsupportedEncodingException localUnsupportedEncodingException)
         {
-            k_2 localError1 = new k_2(localUnsupportedEncodingException);
-            return new s_2(localError1);
+            ParseError localError1 = new ParseError(localUnsupportedEncodingException);
+            return Response.error(localError1);
         }
         catch (JSONException localJSONException)
         {
-            k_2 localError2 = new k_2(localJSONException);
-            return new s_2(localError2);
+            ParseError localError2 = new ParseError(localJSONException);
+            return Response.error(localError2);
 
         }
     }

@@ -39,12 +39,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.RequestError;
-import network.RequestTimeoutError;
-import network.ResponseDataError;
-import network.ResponseInfo;
-import network.ServerAccessError;
-import network.ServerResponseError;
+import com.android.volley.VolleyError;
+import com.android.volley.TimeoutError;
+import com.android.volley.ParseError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ServerError;
 
 /**
  * Base for SDK request actions. It logs requests in debug mode, uploads an error report for
@@ -107,25 +107,25 @@ public abstract class GDAction extends GDBaseActionV2 {
      * there is no response. Returns without reporting when context or resources are missing, since
      * the message text is read from them.
      */
-    private void checkVolleyError(RequestError error, GDPostBean bean) {
+    private void checkVolleyError(VolleyError error, GDPostBean bean) {
         if (error == null || context == null || context.getResources() == null) {
             return;
         }
-        ResponseInfo networkResponse = error.response;
+        NetworkResponse networkResponse = error.networkResponse;
         int code = -1;
         if(networkResponse!=null) {
             code = networkResponse.statusCode;
         }
 
-        if (error instanceof ServerResponseError
-                || error instanceof ServerAccessError) {
+        if (error instanceof ServerError
+                || error instanceof AuthFailureError) {
 
             sendError(code, "gd_network_response_server_error",bean);
 
-        } else if (error instanceof RequestTimeoutError) {
+        } else if (error instanceof TimeoutError) {
             sendError(code, "gd_network_response_timeout_error",bean);
 
-        } else if (error instanceof ResponseDataError) {
+        } else if (error instanceof ParseError) {
             sendError(code, "gd_network_response_data_error",bean);
         } else {
             sendError(code, "gd_network_response_error",bean);
@@ -170,7 +170,7 @@ public abstract class GDAction extends GDBaseActionV2 {
 
 
     @Override
-    public void requestFailed(RequestError error, int requestCode, GDPostBean gdPostBase) {
+    public void requestFailed(VolleyError error, int requestCode, GDPostBean gdPostBase) {
         Log.e(TAG,"requestFailed() called with: error = [" + error + "], requestType = [" + requestCode + "], bean = [" + gdPostBase + "]");
 
     }
@@ -474,7 +474,7 @@ public abstract class GDAction extends GDBaseActionV2 {
     }
 
     @Override
-    public void handlerVolleyError(RequestError volleyError, int what, GDPostBean bean) {
+    public void handlerVolleyError(VolleyError volleyError, int what, GDPostBean bean) {
         super.handlerVolleyError(volleyError,what,bean);
         checkVolleyError(volleyError,bean);
     }

@@ -16,7 +16,7 @@ import com.gd.platform.util.MD5;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -110,7 +110,7 @@ public class GDAppoitServerAction extends  GDAction {
      * Resets the login-view flag; no "code" is put into the result map here.
      */
     @Override
-    public void requestFailed(RequestError error, int requestCode, GDPostBean gdPostBase) {
+    public void requestFailed(VolleyError error, int requestCode, GDPostBean gdPostBase) {
         GDConfig.isLoginView=false;
     }
 

@@ -13,7 +13,7 @@ import com.gd.platform.util.MD5;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -93,7 +93,7 @@ public class GDCheckUserServerAction extends GDAction {
     }
 
     @Override
-    public void requestFailed(RequestError error, int requestCode, GDPostBean gdPostBase) {
+    public void requestFailed(VolleyError error, int requestCode, GDPostBean gdPostBase) {
         Map<String, Object> map = getMap();
         // On a network failure, "code" is set to 404, this request's number, rather than a server
         // response code.

@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -154,7 +154,7 @@ public class GDCsOnlineAction extends GDAction {
     }
 
     @Override
-    public void requestFailed(RequestError e, int requestId, GDPostBean bean) {
+    public void requestFailed(VolleyError e, int requestId, GDPostBean bean) {
         e.printStackTrace();
     }
 

@@ -10,7 +10,7 @@ import com.gd.platform.util.MD5;
 
 import java.util.HashMap;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -48,7 +48,7 @@ public class GDFacebookGetFriUserAction extends GDAction{
     }
 
     @Override
-    public void requestFailed(RequestError volleyError, int requestId,
+    public void requestFailed(VolleyError volleyError, int requestId,
                               GDPostBean bean) {
         super.requestFailed(volleyError, requestId, bean);
     }

@@ -11,7 +11,7 @@ import com.gd.platform.util.MD5;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,6 +71,6 @@ public class GDFindUidAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(RequestError volleyError, int requestId, GDPostBean bean) {
+	public void requestFailed(VolleyError volleyError, int requestId, GDPostBean bean) {
 	}
 }

@@ -13,7 +13,7 @@ import com.gd.platform.util.MD5;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -59,6 +59,6 @@ public class GDForgetPasswordAction extends GDAction {
     }
 
     @Override
-    public void requestFailed(RequestError error, int requestId, GDPostBean bean) {
+    public void requestFailed(VolleyError error, int requestId, GDPostBean bean) {
     }
 }

@@ -13,7 +13,7 @@ import com.gd.platform.util.MD5;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -81,7 +81,7 @@ public class GDGameGiftAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(RequestError error, int how, GDPostBean postBean) {
+	public void requestFailed(VolleyError error, int how, GDPostBean postBean) {
 		
 	}
 

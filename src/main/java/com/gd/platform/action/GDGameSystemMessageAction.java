@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -110,7 +110,7 @@ public class GDGameSystemMessageAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(RequestError error, int how, GDPostBean postBean) {
+	public void requestFailed(VolleyError error, int how, GDPostBean postBean) {
 
 	}
 

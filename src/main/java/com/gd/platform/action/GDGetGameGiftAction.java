@@ -14,7 +14,7 @@ import com.gd.platform.util.MD5;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -85,7 +85,7 @@ public class GDGetGameGiftAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(RequestError error, int how, GDPostBean postBean) {
+	public void requestFailed(VolleyError error, int how, GDPostBean postBean) {
 		
 	}
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ public class GDGetPhoneAreaAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(RequestError error, int how, GDPostBean postBean) {
+	public void requestFailed(VolleyError error, int how, GDPostBean postBean) {
 		
 	}
 }

@@ -19,7 +19,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import java.util.HashMap;
 import java.util.List;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -163,7 +163,7 @@ public class GDGooglePayAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(RequestError error, int how, GDPostBean postBean) {
+	public void requestFailed(VolleyError error, int how, GDPostBean postBean) {
 
 	}
 

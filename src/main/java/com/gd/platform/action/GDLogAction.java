@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 public class GDLogAction extends GDAction {
     private static final String TAG = "CrashLog";
@@ -158,7 +158,7 @@ public class GDLogAction extends GDAction {
     }
 
     @Override
-    public void requestFailed(RequestError error, int id, GDPostBean postBean) {
+    public void requestFailed(VolleyError error, int id, GDPostBean postBean) {
         super.requestFailed(error, id, postBean);
         Throwable e = error.getCause();
         // Only failures that carry a cause are written to the debug log.

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -143,7 +143,7 @@ public class GDLoginAction extends GDAction{
 	}
 
 	@Override
-	public void requestFailed(RequestError error, int processCode, GDPostBean postBean) {
+	public void requestFailed(VolleyError error, int processCode, GDPostBean postBean) {
 		if (processCode == 102) {
 			Map<String, Object> glData = postBean.getData();
 			if (glData == null){

@@ -23,7 +23,7 @@ import com.gd.platform.util.MD5;
 
 import java.util.HashMap;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -239,7 +239,7 @@ public class GDLoginBindingAction extends GDAction {
     }
 
     @Override
-    public void requestFailed(RequestError call, int requestType, GDPostBean postBean) {
+    public void requestFailed(VolleyError call, int requestType, GDPostBean postBean) {
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -169,7 +169,7 @@ public class GDLoginFreeAction extends GDAction {
     }
 
     @Override
-    public void requestFailed(RequestError call, int requestType, GDPostBean postBean) {
+    public void requestFailed(VolleyError call, int requestType, GDPostBean postBean) {
     }
 
     public void setOnLoginFreeTokenInvalidListener(GDLoginFreeTokenInvalidListener freeTokenInvalidListener) {

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public class GDLoginMemberAction extends GDAction {
 	/*----------------------------------内部实现方法-------------------------------*/
 	/*----------------------------------------------------------------------------*/
 	@Override
-	public void requestFailed(RequestError error, int event,GDPostBean bean) {
+	public void requestFailed(VolleyError error, int event,GDPostBean bean) {
 
 	}
 

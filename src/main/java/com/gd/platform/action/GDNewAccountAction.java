@@ -12,7 +12,7 @@ import com.gd.platform.util.MD5;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -108,7 +108,7 @@ public class GDNewAccountAction extends GDAction {
     }
 
     @Override
-    public void requestFailed(RequestError error, int event, GDPostBean bean) {
+    public void requestFailed(VolleyError error, int event, GDPostBean bean) {
 
     }
 

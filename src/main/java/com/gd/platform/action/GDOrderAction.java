@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -86,7 +86,7 @@ public class GDOrderAction extends GDAction {
 	/*----------------------------------内部实现方法-------------------------------*/
 	/*----------------------------------------------------------------------------*/
 	@Override
-	public void requestFailed(RequestError error, int event,GDPostBean bean) {
+	public void requestFailed(VolleyError error, int event,GDPostBean bean) {
 		Map<String, Object> m = getMap();
 		m.put("msg",getString("gd_network_fail"));
 	}

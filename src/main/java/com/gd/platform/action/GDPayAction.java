@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -133,7 +133,7 @@ public class GDPayAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(RequestError error, int event, GDPostBean bean) {
+	public void requestFailed(VolleyError error, int event, GDPostBean bean) {
 
 
 	}

@@ -16,7 +16,7 @@ import com.gd.platform.util.MD5;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ public class GDReplenishmentAction extends GDAction {
     }
 
     @Override
-    public void requestFailed(RequestError error, int event, GDPostBean bean) {
+    public void requestFailed(VolleyError error, int event, GDPostBean bean) {
 
     }
 

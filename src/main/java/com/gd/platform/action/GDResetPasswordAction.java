@@ -13,7 +13,7 @@ import com.gd.platform.util.MD5;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public class GDResetPasswordAction extends GDAction {
 	/*----------------------------------内部实现方法-------------------------------*/
 	/*----------------------------------------------------------------------------*/
 	@Override
-	public void requestFailed(RequestError error, int event,GDPostBean bean) {
+	public void requestFailed(VolleyError error, int event,GDPostBean bean) {
 
 	}
 	@Override

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -168,7 +168,7 @@ public class GDServiceAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(RequestError error, int code,
+	public void requestFailed(VolleyError error, int code,
 			GDPostBean bean) {
 
 		error.printStackTrace();

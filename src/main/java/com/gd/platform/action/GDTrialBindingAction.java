@@ -13,7 +13,7 @@ import com.gd.platform.util.MD5;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -80,7 +80,7 @@ public class GDTrialBindingAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(RequestError error, int code,
+	public void requestFailed(VolleyError error, int code,
 			GDPostBean bean) {
 
 	}

@@ -11,7 +11,7 @@ import com.gd.platform.util.MD5;
 
 import java.util.HashMap;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class GDVerificationCodeAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(RequestError error, int code,
+	public void requestFailed(VolleyError error, int code,
 						GDPostBean bean) {
 
 	}

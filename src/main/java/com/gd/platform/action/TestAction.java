@@ -17,7 +17,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import java.io.IOException;
 import java.util.HashMap;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ public class TestAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(RequestError error, int code,
+	public void requestFailed(VolleyError error, int code,
 			GDPostBean bean) {
 
 

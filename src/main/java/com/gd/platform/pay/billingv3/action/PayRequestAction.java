@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -772,7 +772,7 @@ public class PayRequestAction extends GDAction {
     }
 
     @Override
-    public void requestFailed(RequestError error, int tag, GDPostBean post) {
+    public void requestFailed(VolleyError error, int tag, GDPostBean post) {
         super.requestFailed(error, tag, post);
         // The request's data map is returned on failure as well, so listeners stored at request
         // time can still be reached.
@@ -780,8 +780,8 @@ public class PayRequestAction extends GDAction {
         // This stays "" when there is no HTTP response, such as a timeout, so the message reads
         // "Code={704 }".
         Object code = "";
-        if (error.response != null) {
-            code = error.response.statusCode;
+        if (error.networkResponse != null) {
+            code = error.networkResponse.statusCode;
         }
         // The braces are literal text. For example, tag 704 with status 500 gives "Code={704 500}"
         // followed by a newline and the localized failure text.
