@@ -1,6 +1,5 @@
 package com.gd.platform.activity;
 
-import L.g;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -14,8 +13,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.gd.gdcore.core.GData;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.platform.view.GDBaseActivity;
@@ -81,12 +79,10 @@ public class GdCsImagePagerActivity extends GDBaseActivity {
                 img = "file://" + mUrls.get(i);
             }
 
-            g.c(mActivity,
-                    "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            ((l_2) b_2.b(mActivity).f.b(mActivity)
-                    .j(img)
-                    .i(ResLoader.getDrawable(getActivity(), "gd_cs_no_img")))
-                    .x(image_view);
+            Glide.with(mActivity)
+                    .load(img)
+                    .placeholder(ResLoader.getDrawable(getActivity(), "gd_cs_no_img"))
+                    .into(image_view);
 
 
             mViewList.add(imageLayout);

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.platform.dto.GDImageFloder;
 import com.gd.platform.holder.GDViewHolder;
@@ -49,7 +48,7 @@ public class GDCsListImageDirAdapter  extends GDBaseAdapter<GDImageFloder>
     	// position.
     	holder.gd_select.setVisibility(View.INVISIBLE);
     	holder.gd_dir_name.setText(imgDir.getFolderName());
-    	((l_2) b_2.c(context).j("file://"+imgDir.getTopImagePath()).i(ResLoader.getDrawable(context,"gd_cs_no_img"))).x(holder.gd_dir_img);
+    	Glide.with(context).load("file://"+imgDir.getTopImagePath()).placeholder(ResLoader.getDrawable(context,"gd_cs_no_img")).into(holder.gd_dir_img);
     	holder.gd_dir_count.setText(imgDir.getImageCounts()+ResLoader.getString(context,"gd_cs_select_img_piece"));
     	if(selected == positon)
         {

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.gdcore.view.GDFixHelper;
 import com.gd.gdcore.view.GDFixRelativeLayout;
@@ -83,7 +82,7 @@ public class GDCsOnlineDetailAdapter extends GDBaseAdapter<GDCsOnlineDetailInfo>
 					// Remote URLs pass through unchanged; anything else is treated as a local
 					// path.
 					String imgUrl = imgUrls.get(i).startsWith("http")?imgUrls.get(i):"file://"+imgUrls.get(i);
-					((l_2) b_2.c(context).j(imgUrl).i(ResLoader.getDrawable(context,"gd_cs_no_img"))).x(imgView);
+					Glide.with(context).load(imgUrl).placeholder(ResLoader.getDrawable(context,"gd_cs_no_img")).into(imgView);
 				}
 				// Every slot gets a listener, but hidden slots are GONE and receive no clicks. The
 				// pager opens at this slot's index over the full URL list.

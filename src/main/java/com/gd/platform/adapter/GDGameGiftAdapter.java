@@ -6,16 +6,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.platform.dto.GDGameGiftData;
 import com.gd.platform.holder.GDViewHolder;
 
 import java.util.List;
 
-import y.h_2;
-import y.p_2;
 
 /**
  * List rows for gift games, each with an icon loaded from getIcon() and a title.
@@ -39,11 +36,11 @@ public class GDGameGiftAdapter extends GDBaseAdapter {
         // Elements must be GDGameGiftData, or this cast throws. The image request below takes the
         // drawable "gd_cs_online_img_icon" twice, looked up through ResLoader on each bind.
         GDGameGiftData data = (GDGameGiftData) list.get(position);
-        ((l_2) ((l_2) ((l_2) b_2.c(context).j(data.getIcon())
-                .q(p_2.c, new h_2()))
-                .i(ResLoader.getDrawable(context, "gd_cs_online_img_icon")))
-                .e(ResLoader.getDrawable(context, "gd_cs_online_img_icon")))
-                .x(holder.gd_game_icon);
+        Glide.with(context).load(data.getIcon())
+                .circleCrop()
+                .placeholder(ResLoader.getDrawable(context, "gd_cs_online_img_icon"))
+                .error(ResLoader.getDrawable(context, "gd_cs_online_img_icon"))
+                .into(holder.gd_game_icon);
         // The title shows the package name, not a display label.
         holder.gd_game_title.setText(data.getPackageName());
         return convertView;

@@ -10,8 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.gdlib.dto.GDGpPayItem;
 import com.gd.platform.action.GDGooglePayAction;
@@ -74,7 +73,7 @@ public class GDGooglePlayAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        ((l_2) b_2.c(context).j(item.getIcon() == null ? "" : item.getIcon()).i(ResLoader.getDrawable(context, "gd_pay_gp_default_icon"))).x(holder.gd_gp_pay_icon);
+        Glide.with(context).load(item.getIcon() == null ? "" : item.getIcon()).placeholder(ResLoader.getDrawable(context, "gd_pay_gp_default_icon")).into(holder.gd_gp_pay_icon);
         holder.gd_gp_pay_item_title.setText(item.getDescription()); //設置itemname
         holder.gd_gp_pay_item_description.setText(item.getActiveDescription());//設置說明
 
