@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
-import androidx.recyclerview.widget.a_2;
 
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.RequestFuture;
@@ -39,6 +38,7 @@ import com.gd.sdk.util.GDNotificationUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -99,7 +99,9 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
      * here.
      */
     private void handlerLog(int type, String sn, String pushUniqueId) {
-        Map<String, Object> logProperties = a_2.v("sn", sn, "pushUniqueId", pushUniqueId);
+        Map<String, Object> logProperties = new HashMap<>();
+        logProperties.put("sn", sn);
+        logProperties.put("pushUniqueId", pushUniqueId);
         eventAction.handlerLogEvent(type, logProperties);
     }
 

@@ -192,7 +192,8 @@ public abstract class GDAction extends GDBaseActionV2 {
             // request itself (501), so a failing report never reports itself in a loop.
             if(bean.getUrlid()!=501) { //异常日志不用给异常日志上传
                 // 非成功响应errorid=urlid+返回码（字符串拼接）
-                HashMap errorMap = androidx.recyclerview.widget.a_2.u("type", "3");
+                HashMap errorMap = new HashMap();
+                errorMap.put("type", "3");
                 errorMap.put("gamecode", GDAppInfo.getInstance().getGameCode(context));
                 errorMap.put("sdkVersion", GDAppInfo.getInstance().getSDKVersion(context));
                 errorMap.put("gameVersion", GDAppInfo.getInstance().getVersionCode(context));
@@ -232,8 +233,10 @@ public abstract class GDAction extends GDBaseActionV2 {
                 content = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
                 String timestamp = System.currentTimeMillis() + "";
                 //生成签名
-                String md5 = ActionUtil.computeMd5(androidx.collection.a_2.w(timestamp), GDConfig.LOGIN_KEY);
-                HashMap params = androidx.recyclerview.widget.a_2.v("content", content, "timestamp", timestamp);
+                String md5 = ActionUtil.computeMd5(new StringBuilder(timestamp), GDConfig.LOGIN_KEY);
+                HashMap params = new HashMap();
+                params.put("content", content);
+                params.put("timestamp", timestamp);
                 params.put("signature", md5);
                 GDPostBean errorBean = new GDPostBean(GDUtil.getErrorLogUrl(context), 501, params);
                 // Loading, resend, retry dialog and toast are all off, so a failed report is
@@ -298,8 +301,10 @@ public abstract class GDAction extends GDBaseActionV2 {
                 content = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
                 String timestamp = System.currentTimeMillis() + "";
                 //生成签名
-                String md5 = ActionUtil.computeMd5(androidx.collection.a_2.w(timestamp), GDConfig.LOGIN_KEY);
-                HashMap params1 = androidx.recyclerview.widget.a_2.v("content", content, "timestamp", timestamp);
+                String md5 = ActionUtil.computeMd5(new StringBuilder(timestamp), GDConfig.LOGIN_KEY);
+                HashMap params1 = new HashMap();
+                params1.put("content", content);
+                params1.put("timestamp", timestamp);
                 params1.put("signature", md5);
                 String url = GDUtil.getLogUrl(context);
                 // Without a log URL the events remain on file.

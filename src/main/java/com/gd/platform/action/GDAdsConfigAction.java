@@ -37,7 +37,7 @@ public class GDAdsConfigAction extends GDAction {
         String timestamp = GDTimeUtil.getTimestamp();
         // The timestamp and sign key are appended last, and only the MD5 of the whole string is
         // sent.
-        String signature = androidx.recyclerview.widget.a_2.t(version, "999", gamecode, platform, "android")
+        String signature = new StringBuilder().append(version).append("999").append(gamecode).append(platform).append("android")
                 .append(timestamp)
                 .append("YOUR_ADS_SIGN_KEY")
                 .toString();

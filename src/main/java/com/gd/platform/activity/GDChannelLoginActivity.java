@@ -182,7 +182,8 @@ abstract class GDChannelLoginActivity extends GDBaseLoginActivity {
     }
 
     public void loginLogEvent(String loginType) {
-        HashMap extras = androidx.recyclerview.widget.a_2.u("loginType", loginType);
+        HashMap extras = new HashMap();
+        extras.put("loginType", loginType);
         handlerCallback(24, JSON.toJSONString(extras));
 
         if (isOpenSdk()) {

@@ -114,7 +114,7 @@ public abstract class GDBaseActivity extends GDPluginActivity implements View.On
             WindowManager.LayoutParams attributes;
             if (Build.VERSION.SDK_INT >= 28) {
                 attributes = this.getWindow().getAttributes();
-                androidx.work.impl.background.systemjob.a_2.q(attributes);
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 this.getWindow().setAttributes(attributes);
             }
             // Sticky immersive mode hides the status and navigation bars and lays content out

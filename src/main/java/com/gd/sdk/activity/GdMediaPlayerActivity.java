@@ -13,8 +13,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.work.impl.background.systemjob.a_2;
-
 import com.gd.gdcore.core.GData;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.platform.view.GDBaseActivity;
@@ -173,11 +171,11 @@ public class GdMediaPlayerActivity extends GDBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only on API 28 and later are the window attributes passed through a_2.q. They are then
-        // written back with setAttributes so the change applies.
+        // Only on API 28 and later may the window lay out into the display cutout on the short
+        // edges. The attributes are written back with setAttributes so the change applies.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            a_2.q(lp);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
     }
