@@ -239,8 +239,7 @@ public abstract class GDBaseActionV2 extends Observable {
         requestBefore();
         int timeout = bean.getTime();
         JSONObject jsonParam = new JSONObject(bean.getBodyMap());
-        // Method 0 is GET in Volley.
-        Request<JSONObject> req = new JsonObjectRequest(0, url, jsonParam,
+        Request<JSONObject> req = new JsonObjectRequest(Request.Method.GET, url, jsonParam,
                 new GDJsonResponseListener(bean), new GDErrorResponseListener(bean)) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -273,8 +272,8 @@ public abstract class GDBaseActionV2 extends Observable {
         // The body is built here from the bean's map, not through getParams.
         final String mRequestBody = buildParameters(bean.getBodyMap());
 
-        // Method 1 is POST; the null JSON body is replaced by getBody below.
-        JsonObjectRequest jr = new JsonObjectRequest(1, url, null,
+        // The null JSON body is replaced by getBody below.
+        JsonObjectRequest jr = new JsonObjectRequest(Request.Method.POST, url, null,
                 new GDJsonResponseListener(bean), new GDErrorResponseListener(bean)) {
             @Override
             public String getBodyContentType() {
@@ -582,7 +581,7 @@ public abstract class GDBaseActionV2 extends Observable {
 
         handlerUrl(url, bodyMap);
         requestBefore();
-        GDMultipartRequest rq = new GDMultipartRequest(1, bean.getUrl(), new GDMultiparRequestListener(bean), bean, context);
+        GDMultipartRequest rq = new GDMultipartRequest(Request.Method.POST, bean.getUrl(), new GDMultiparRequestListener(bean), bean, context);
         GlobalUtil.getRequestQueue(context).add(rq);
 
     }

@@ -57,16 +57,16 @@ public class GDChannelView extends GDBaseView {
         // One column per channel; an empty list still gets one column, as
         // GridLayoutManager rejects a span count of 0.
         if (this.mList.size() <= 4) {
-            // 4 is INVISIBLE and 0 is VISIBLE; hidden arrows keep their space.
-            this.arrow_left.setVisibility(4);
-            this.arrow_right.setVisibility(4);
-            this.gd_login_grid_view.setLayoutManager(new GridLayoutManager(this.activity, Math.max(1, this.mList.size()), 1, false));
+            // Hidden arrows keep their space.
+            this.arrow_left.setVisibility(View.INVISIBLE);
+            this.arrow_right.setVisibility(View.INVISIBLE);
+            this.gd_login_grid_view.setLayoutManager(new GridLayoutManager(this.activity, Math.max(1, this.mList.size()), GridLayoutManager.VERTICAL, false));
             isGrid = true;
         } else {
-            this.arrow_left.setVisibility(4);
-            this.arrow_right.setVisibility(0);
+            this.arrow_left.setVisibility(View.INVISIBLE);
+            this.arrow_right.setVisibility(View.VISIBLE);
             GDAnimateUtil.arrowAnimate(this.arrow_left, this.arrow_right);
-            this.gd_login_grid_view.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+            this.gd_login_grid_view.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
             this.gd_login_grid_view.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -74,14 +74,14 @@ public class GDChannelView extends GDBaseView {
                     // Arrows follow the scroll edges: at the end only the left shows, at the start
                     // only the right, otherwise both.
                     if (!recyclerView.canScrollHorizontally(1)) {
-                        GDChannelView.this.arrow_left.setVisibility(0);
-                        GDChannelView.this.arrow_right.setVisibility(4);
+                        GDChannelView.this.arrow_left.setVisibility(View.VISIBLE);
+                        GDChannelView.this.arrow_right.setVisibility(View.INVISIBLE);
                     } else if (!recyclerView.canScrollHorizontally(-1)) {
-                        GDChannelView.this.arrow_left.setVisibility(4);
-                        GDChannelView.this.arrow_right.setVisibility(0);
+                        GDChannelView.this.arrow_left.setVisibility(View.INVISIBLE);
+                        GDChannelView.this.arrow_right.setVisibility(View.VISIBLE);
                     } else {
-                        GDChannelView.this.arrow_left.setVisibility(0);
-                        GDChannelView.this.arrow_right.setVisibility(0);
+                        GDChannelView.this.arrow_left.setVisibility(View.VISIBLE);
+                        GDChannelView.this.arrow_right.setVisibility(View.VISIBLE);
                     }
 
                 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -78,8 +79,8 @@ public class GDEmailRegisterView extends GDBaseView {
         this.gd_enter_password_again.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                // 6 is IME_ACTION_DONE; returning false leaves the default Done handling in place.
-                if (actionId == 6) {
+                // Returning false leaves the default Done handling in place.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     GDEmailRegisterView.this.onClick(GDEmailRegisterView.this.gd_email_next);
                 }
 
