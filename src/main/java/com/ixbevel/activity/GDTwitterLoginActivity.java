@@ -58,7 +58,7 @@ public class GDTwitterLoginActivity extends Activity {
                 setResult(CANCEL_RESULT_CODE, new Intent().putExtra("twitter_message", errorMsg));
                 finish();
             } else {
-                new TwitterLoginTask((Object) this, 15);
+                new TwitterLoginTask(this, 15);
             }
         }
     }

@@ -69,19 +69,15 @@ public class GDMultipartRequest extends Request<Object> {
             JSONObject localJSONObject = new JSONObject(str);
 
 
-            Response<Object> localResponse = Response.success(localJSONObject, HttpHeaderParser.parseCacheHeaders(paramNetworkResponse));
-
-            return localResponse;
+            return Response.success(localJSONObject, HttpHeaderParser.parseCacheHeaders(paramNetworkResponse));
         }
         catch (UnsupportedEncodingException localUnsupportedEncodingException)
         {
-            ParseError localError1 = new ParseError(localUnsupportedEncodingException);
-            return Response.error(localError1);
+            return Response.error(new ParseError(localUnsupportedEncodingException));
         }
         catch (JSONException localJSONException)
         {
-            ParseError localError2 = new ParseError(localJSONException);
-            return Response.error(localError2);
+            return Response.error(new ParseError(localJSONException));
 
         }
     }

@@ -19,7 +19,7 @@ public class GDLoginViewMore extends GDBaseView {
 
 	@Override
 	public View onCreateView() {
-		view = (View) View.inflate(activity, ResLoader.getLayout(activity, "gd_login_view_more"), null);
+		view = View.inflate(activity, ResLoader.getLayout(activity, "gd_login_view_more"), null);
 		return view;
 	}
 

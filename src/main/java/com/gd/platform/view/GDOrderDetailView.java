@@ -36,7 +36,7 @@ public class GDOrderDetailView extends GDBaseView {
 
 	@Override
 	public View onCreateView() {
-		view = (View) View.inflate(activity, ResLoader.getLayout(activity, "gd_order_detail_view"), null);
+		view = View.inflate(activity, ResLoader.getLayout(activity, "gd_order_detail_view"), null);
 		return view;
 	}
 
