@@ -25,8 +25,8 @@ import androidx.core.app.NotificationCompat;
 
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.RequestFuture;
-import com.android.volley.toolbox.Volley;
 import com.appsflyer.AppsFlyerLib;
+import com.gd.gdcore.utils.GlobalUtil;
 import com.gd.gdlib.share.GDFCMTokenShare;
 import com.gd.gdlib.util.GDDebug;
 import com.gd.platform.action.GDEventAction;
@@ -68,8 +68,8 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
     private Bitmap getBitmapFromUrl(String imageUrl) {
         // Blocks the calling thread on requestFuture.get() with no timeout. Returns null on
         // interruption or download failure, and the caller then shows the notification without a
-        // picture.
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        // picture. The download goes through the SDK's one request queue.
+        RequestQueue mQueue = GlobalUtil.getRequestQueue(this);
         final RequestFuture<Bitmap> requestFuture = RequestFuture.newFuture();
 
         // The same future is both the success and the error listener, so an error ends get() with
@@ -86,8 +86,6 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
             Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             android.util.Log.e("SDK", "Failed to download image from: " + imageUrl, e);
-        } finally {
-            mQueue.stop();
         }
         return null;
     }
