@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +20,7 @@ import com.cocos.game.Sdk;
 import com.cocos.game.SinglePayTest;
 import com.gd.platform.activity.GdGooglePlayActivity;
 import com.gd.platform.activity.GdPayActivity;
+import com.gd.platform.activity.GdWebPayActivity;
 import com.gd.sdk.activity.GdWPActivity;
 import com.pellalix.ui.MainActivity;
 import java.nio.charset.StandardCharsets;
@@ -24,10 +32,15 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import platformserver.PlatformServer;
 
-/** The legacy pay menu, IXBEVEL.gamedreamerPay: the platform's pay channels, Google Play's item list, a web channel's page and its result. */
+/** The legacy pay menu, IXBEVEL.gamedreamerPay: the platform's pay channels, Google Play's item list, a web channel's page and its result; the older web pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyPayMenuTest {
 
@@ -75,5 +88,33 @@ public class LegacyPayMenuTest {
         web.SendPayResult(60);
         Sdk.waitFor("the pay result", () -> !results.isEmpty());
         assertEquals(List.of("true:60"), results);
+    }
+
+    @Test
+    public void olderWebPayPageKeepsOtherOriginsOutOfItsViewAndAsksBeforeTheBridgesSms() throws Exception {
+        String page = "https://www.publisher07.example/pay/sms.html";
+        GdWebPayActivity pay = Robolectric.buildActivity(GdWebPayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GdWebPayActivity.class).putExtra("url", page)).setup().get();
+        ViewGroup layout = Sdk.view(pay.getWindow().getDecorView(), "gd_web_pay_layout");
+        WebView web = (WebView) layout.getChildAt(layout.getChildCount() - 1);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "https://www.publisher07.example/pay/next.html");
+        assertEquals("https://www.publisher07.example/pay/next.html", shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "https://elsewhere.example/pay.html");
+        assertEquals("https://www.publisher07.example/pay/next.html", shadowOf(web).getLastLoadedUrl());
+        Intent outside = shadowOf(pay).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/pay.html", outside.getDataString());
+
+        Thread bridge = new Thread(() -> pay.SendSMS("5550100", "PAY 60", "Send the pay SMS?", "onSms"));
+        bridge.start();
+        bridge.join();
+        Sdk.waitFor("the SMS prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Button send = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        send.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSmsManager sms = Shadow.extract(SmsManager.getDefault());
+        assertEquals("5550100", sms.getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("PAY 60", sms.getLastSentTextMessageParams().getText());
     }
 }

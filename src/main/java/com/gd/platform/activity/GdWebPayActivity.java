@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.gd.gdcore.core.GData;
 import com.gd.gdcore.utils.ResLoader;
 import com.gd.gdcore.view.GDFixRelativeLayout;
 import com.gd.gdlib.util.GDDebug;
+import com.gd.platform.action.SystemApiHelper;
 import com.gd.platform.view.GDBaseActivity;
 import com.gd.sdk.util.IXBEVELConfig;
 
@@ -174,28 +176,34 @@ public class GdWebPayActivity extends GDBaseActivity  {
      * @param javaCallback 回调方法
      */
     @JavascriptInterface
-    public void SendSMS(final String phone, final String message, String tipMessage, final String javaCallback) {
+    public void SendSMS(final String phone, final String message, final String tipMessage, final String javaCallback) {
         if (!tipMessage.isEmpty()) {
-            AlertDialog dialog = new AlertDialog.Builder(this)
-                    .setTitle(ResLoader.getString(getActivity(), "gd_pay_title"))
-                    .setMessage(tipMessage)
-                    .setIcon(ResLoader.getDrawableId(getActivity(), "eff_logo"))
-                    .setPositiveButton(ResLoader.getString(getActivity(), "gd_gp_pay_list_error_retry"), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            send(phone, message);
-                        }
-                    })
-                    .setNegativeButton(ResLoader.getString(getActivity(), "gd_cancel"), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    gd_web_pay.loadUrl("javascript:" + javaCallback + "(400)");
+            // Bridge calls arrive on a background thread; the dialog is made on the main one.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AlertDialog dialog = new AlertDialog.Builder(GdWebPayActivity.this)
+                            .setTitle(ResLoader.getString(getActivity(), "gd_pay_title"))
+                            .setMessage(tipMessage)
+                            .setIcon(ResLoader.getDrawableId(getActivity(), "eff_logo"))
+                            .setPositiveButton(ResLoader.getString(getActivity(), "gd_gp_pay_list_error_retry"), new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    send(phone, message);
                                 }
-                            });
-                        }
-                    }).create();
-            dialog.show();
+                            })
+                            .setNegativeButton(ResLoader.getString(getActivity(), "gd_cancel"), new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            gd_web_pay.loadUrl("javascript:" + javaCallback + "(400)");
+                                        }
+                                    });
+                                }
+                            }).create();
+                    dialog.show();
+                }
+            });
         } else {
             send(phone, message);
         }
@@ -246,8 +254,16 @@ public class GdWebPayActivity extends GDBaseActivity  {
         isSendif = new IntentFilter(SMS_SEND_ACTIOIN);
         itDeliverif = new IntentFilter(SMS_DELIVERED_ACTION);
         //注册广播
-        registerReceiver(isSend, isSendif);//发送广播
-        registerReceiver(itDeliver, itDeliverif);//返回接收状态
+        // From Android 14 a receiver without an exported flag is refused, so from Android 13 it is
+        // registered as not exported, as GdReplenishmentDetailActivity does; the SMS results come
+        // from this app's own PendingIntents.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            SystemApiHelper.registerReceiver(this, isSend, isSendif);
+            SystemApiHelper.registerReceiver(this, itDeliver, itDeliverif);
+        } else {
+            registerReceiver(isSend, isSendif);//发送广播
+            registerReceiver(itDeliver, itDeliverif);//返回接收状态
+        }
         gd_web_pay.loadUrl(url);
     }
 
@@ -292,8 +308,11 @@ public class GdWebPayActivity extends GDBaseActivity  {
                 Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                 startActivity(it);
                 overridePendingTransition(0, 0);
-            } else {
+            } else if (Uri.parse(url).getHost() != null && Uri.parse(url).getHost().equals(Uri.parse(getIntent().getStringExtra("url")).getHost())) {
                 view.loadUrl(url);
+            } else {
+                // Other origins open outside this view, so only the pay page's origin gets the bridge.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
             return true;
         }
