@@ -1,6 +1,7 @@
 package com.cocos.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,7 +160,7 @@ public class SinglePayTest {
     }
 
     @Test
-    public void webPayItemOpensItsPageWhoseResultReachesTheGame() {
+    public void webPayItemOpensItsPageWhoseResultReachesTheGame() throws InterruptedException {
         MainActivity main = Sdk.inGame();
         String page = "https://www.publisher07.example/pay/web.html?item=gem_60";
         PlatformServer.changeNext("/item/get/itemList", answer -> {
@@ -176,6 +177,14 @@ public class SinglePayTest {
         WebView view = Sdk.view(web.getWindow().getDecorView(), "gd_third_webview");
         assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().startsWith(page + "&language="));
         assertTrue(PlatformServer.received("/google/order").isEmpty());
+        shadowOf(view).getWebViewClient().onPageFinished(view, page);
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> web.notify("enter-page"));
+        bridge.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        bridge.start();
+        bridge.join();
+        Sdk.waitFor("the page to show", () -> Sdk.view(web.getWindow().getDecorView(), "progress_bar").getVisibility() == View.GONE);
+        assertNull(thrown[0]);
 
         web.notify("pch-result", "{\"data\":{\"orderid\":\"W-1\",\"currency\":\"USD\",\"amount\":0.99,\"epoint\":60}}");
         Sdk.waitFor("mai_check", () -> maiChecks() == 1);

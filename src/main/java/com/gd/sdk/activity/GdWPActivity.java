@@ -292,7 +292,8 @@ public class GdWPActivity extends GDBaseActivity {
         switch (eventName) {
             case "enter-page":
                 enterPage = true;
-                checkInitStatus();
+                // Bridge calls arrive on a background thread; the progress bar is hidden on the main one.
+                runOnUiThread(this::checkInitStatus);
                 break;
             case "user-click-partner-pch":
                 singlePayWebStartLog();
