@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -271,6 +272,24 @@ public class GDMultipartPostBean extends GDPostBean{
         // A null value throws NullPointerException. The empty filename keeps the filename
         // attribute out of the header.
         writeToOutputStream(key, value.getBytes(), TYPE_TEXT_CHARSET, BIT_ENCODING,"");
+    }
+
+    /**
+     * The parts written so far and the closing boundary, which the stream itself never holds, so
+     * parts can still be added and each call returns a whole body.
+     */
+    public byte[] getBody() {
+        byte[] end = ("--" + mBoundary + "--" + NEW_LINE_STR).getBytes();
+        byte[] body = Arrays.copyOf(mOutputStream.toByteArray(), mOutputStream.size() + end.length);
+        System.arraycopy(end, 0, body, mOutputStream.size(), end.length);
+        return body;
+    }
+
+    /**
+     * The Content-Type header value, naming the boundary that separates the parts.
+     */
+    public String getContentType() {
+        return "multipart/form-data; boundary=" + mBoundary;
     }
 
     public GDMultipartPostBean(String url, int urlid, HashMap<String, String> bodyMap,HashMap<String, Bitmap> fileMap)

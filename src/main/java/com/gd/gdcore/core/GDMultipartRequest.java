@@ -49,6 +49,16 @@ public class GDMultipartRequest extends Request<Object> {
         deliverResponse((JSONObject)object);
     }
 
+    @Override
+    public String getBodyContentType() {
+        return bean.getContentType();
+    }
+
+    @Override
+    public byte[] getBody() {
+        return bean.getBody();
+    }
+
     public GDMultipartPostBean getBean(){
 
         return bean;

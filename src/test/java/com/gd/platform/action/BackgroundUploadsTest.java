@@ -1,9 +1,13 @@
 package com.gd.platform.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.Request;
 import com.cocos.game.Sdk;
+import com.gd.gdcore.core.GDMultipartPostBean;
+import com.gd.gdcore.core.GDMultipartRequest;
 import com.gd.platform.app.GDAppInfo;
 import com.gd.platform.util.GDConfig;
 import com.gd.sdk.activity.GdCheckVersionActivity;
@@ -16,13 +20,17 @@ import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.HashMap;
 import java.util.Map;
+import okhttp3.MultipartReader;
+import okio.Buffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import platformserver.PlatformServer;
 
-/** What the SDK sends by itself (ad-start ping, event log, crash reports); error reports: RoleAndEventsTest. */
+/** What the SDK sends by itself (ad-start ping, event log, crash reports) and the multipart body it can post; error reports: RoleAndEventsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundUploadsTest {
 
@@ -71,5 +79,20 @@ public class BackgroundUploadsTest {
         assertEquals(userId, report.get("userid").getAsString());
         assertTrue(report.get("stack").toString().contains("IllegalStateException: boom"));
         Sdk.waitFor("the reported crash files removed", () -> crashes.list().length == 0);
+    }
+
+    @Test
+    public void multipartBodyClosesWithTheBoundaryItsContentTypeNames() throws Exception {
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("title", "Stuck at level 3");
+        GDMultipartPostBean bean = new GDMultipartPostBean(GDConfig.SEND_QUESTION, 7, fields, null);
+        GDMultipartRequest request = new GDMultipartRequest(Request.Method.POST, bean.getUrl(), null, bean, RuntimeEnvironment.getApplication());
+        String type = request.getBodyContentType();
+        assertTrue(type, type.startsWith("multipart/form-data; boundary="));
+        MultipartReader reader = new MultipartReader(new Buffer().write(request.getBody()), type.substring(type.indexOf('=') + 1));
+        MultipartReader.Part part = reader.nextPart();
+        assertEquals("form-data; name=\"title\"", part.headers().get("Content-Disposition"));
+        assertEquals("Stuck at level 3", part.body().readUtf8());
+        assertNull(reader.nextPart());
     }
 }
