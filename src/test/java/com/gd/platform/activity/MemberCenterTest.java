@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import platformserver.PlatformServer;
@@ -201,6 +202,7 @@ public class MemberCenterTest {
         yes();
         Sdk.waitFor("the log-out to reach the game", () -> GameCallsTest.gameScripts().contains("NativeAgent.OnLogOut(0)"));
         assertEquals("second@mail.example", PlatformServer.received("/user/childReg").get(0).get("username"));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.startsWith("logEvent sign_up ")));
     }
 
     @Test

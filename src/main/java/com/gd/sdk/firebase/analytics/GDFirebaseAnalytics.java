@@ -330,7 +330,7 @@ public class GDFirebaseAnalytics {
             params.putString("machineId", mMachineID);
         }
         params.putString("platform", mPlatform);
-        mFirebaseAnalytics.logEvent("share", params);
+        mFirebaseAnalytics.logEvent("sign_up", params);
     }
 
     public void purchaseEvent(int price, String userid, String orderId) {
