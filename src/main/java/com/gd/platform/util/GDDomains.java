@@ -417,7 +417,7 @@ public class GDDomains {
      * в зависимости от platform_flag
      */
     private static void setPolicyUrl(final int platformFlag) {
-        // Matches only the exact flags 1, 2, 12, 19, 21 and 22. Negative flags fall to the
+        // Matches only the exact flags 1, 2, 8, 19, 21 and 22. Negative flags fall to the
         // default, so -1 builds its links from FULL_DOMAIN rather than from the host used for flag
         // 1. Every branch overwrites all twelve fields, so no value from an earlier flag survives
         // the switch.
@@ -455,7 +455,7 @@ public class GDDomains {
                 GDConfig.SURAT_CARA_EN = "https://www.publisher16.example/CH/suratcara.html";
                 break;
             }
-            case 12: {
+            case 8: {
                 // The TW fields get the _cn page and the other three get the _en page. The
                 // service-terms and surat-cara fields here reuse the privacy pages.
                 GDConfig.PRIVACY_TW = "https://www.publisher04.example/ord/Privacy_cn.html";

@@ -39,4 +39,20 @@ public class GDDomainsTest {
             assertTrue(f.getName() + " = " + url, url != null && url.matches("https://(tw[a-z]+|www)\\.publisher07(-tw)?\\.example/.+"));
         }
     }
+
+    @Test
+    public void policyPagesAreOnTheHostOfTheirOwnUrlType() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            IXBEVELConfig.getInstance(app).setUrlType(12);
+            GDDomains.initUrl(app);
+            assertEquals("https://www.publisher06.example/ord/Privacy_en.html", GDConfig.PRIVACY_EN);
+            IXBEVELConfig.getInstance(app).setUrlType(8);
+            GDDomains.initUrl(app);
+            assertEquals("https://www.publisher04.example/ord/Privacy_en.html", GDConfig.SERVICE_TERMS_EN);
+        } finally {
+            IXBEVELConfig.getInstance(app).setUrlType(1);
+            GDDomains.initUrl(app);
+        }
+    }
 }
