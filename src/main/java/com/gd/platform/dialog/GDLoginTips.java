@@ -24,10 +24,10 @@ public class GDLoginTips extends GDBaseDialog {
 
     @Override
     public void cancel() {
-        super.cancel();
         if(mGDLoginLoading!=null && isShowing()){
             mGDLoginLoading.cancel();
         }
+        super.cancel();
     }
 
     @Override
